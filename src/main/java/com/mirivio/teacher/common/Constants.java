@@ -4,7 +4,8 @@ import android.os.Environment;
 
 /**
  * The non-final fields are shared mutable state across the whole app. The storage paths are built
- * once, when this class is first loaded.
+ * once, when this class is first loaded. Each server address can be set by the Java system
+ * property named beside it.
  */
 public class Constants {
 
@@ -13,8 +14,8 @@ public class Constants {
      * up.
      */
     public static String DOWNLOAD_PATH = Environment.getExternalStorageDirectory().getPath() + "/mirivio/video/";
-    public static String ALIYUN_ENDPOINT = "http://oss-cn-beijing.aliyuncs.com";
-    public static String ALIYUN_OOS = "https://gateway.edu-portal.example/cloud-service/cdn/sts/token";
+    public static String ALIYUN_ENDPOINT = System.getProperty("teacher.aliyun_endpoint", "http://oss-cn-beijing.aliyuncs.com");
+    public static String ALIYUN_OOS = System.getProperty("teacher.aliyun_oos", "https://gateway.edu-portal.example/cloud-service/cdn/sts/token");
     public static String ALIYUN_CXCY_BUCKET = "cxcy";
     public static String ALIYUN_DEFAULT_BUCKET = "gxb-file";
     public static String GXB_DOWNLOAD_URL = "https://www.edu-portal.example/appDownload";
@@ -35,16 +36,16 @@ public class Constants {
      * Callers append paths that start with "/", as in HOST + "/userInfo", so HOST has no trailing
      * slash.
      */
-    public static final String HOST = "https://gateway.edu-portal.example/cloud-service";
+    public static final String HOST = System.getProperty("teacher.host", "https://gateway.edu-portal.example/cloud-service");
 
     public static final String STAT_HOST = "https://stat.edu-portal.example";
 
     /**
      * Unlike HOST, this value ends with "/".
      */
-    public static final String SOCKET_HOST = "https://anti-cheat.edu-portal.example/";
+    public static final String SOCKET_HOST = System.getProperty("teacher.socket_host", "https://anti-cheat.edu-portal.example/");
 
-    public static final String LOG_HOST = "https://gdp.edu-portal.example/app";
+    public static final String LOG_HOST = System.getProperty("teacher.log_host", "https://gdp.edu-portal.example/app");
 
     public static final String HEADER_IMAGE_TMP_PATH = Environment.getExternalStorageDirectory().getPath() + "/mirivio/headerimage/";
 

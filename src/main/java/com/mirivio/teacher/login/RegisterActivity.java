@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mirivio.teacher.common.Constants;
 import com.mirivio.teacher.common.base.BaseWhiteActivity;
 import com.mirivio.teacher.common.utils.LoginUtils;
 import com.mirivio.teacher.common.utils.OkManager;
@@ -125,7 +126,7 @@ public class RegisterActivity extends BaseWhiteActivity {
         progressDialog.setMessage("发送中....");
         progressDialog.show();
         // The phone goes into the query string as typed, once validatePhone has accepted it.
-        String url = "https://gateway.example/cloud-service/thirdParty/getMobileCode?mobile=" + phone + "&" + "messageFlag=CloudApp";
+        String url = Constants.HOST + "/thirdParty/getMobileCode?mobile=" + phone + "&" + "messageFlag=CloudApp";
         OkManager.getInstance().asyncGetJsonObjectByURL(url, new OkManager.CallBackJsonObject() {
             @Override
             public void onResponse(JSONObject json, String message, boolean status, String token) {
@@ -168,7 +169,7 @@ public class RegisterActivity extends BaseWhiteActivity {
         map.put("validateCode", mEdArCode.getTextEx().toString().trim());
         map.put("password", password);
         //注册走的是手机号登录接口
-        OkManager.getInstance().sendStringByPostMethod("https://gateway.example/cloud-service/user/mobile/login", map, new OkManager.CallBackJsonObject() {
+        OkManager.getInstance().sendStringByPostMethod(Constants.HOST + "/user/mobile/login", map, new OkManager.CallBackJsonObject() {
             @Override
             public void onResponse(JSONObject json, String message, boolean status, String nickName) {
                 if (!status) {

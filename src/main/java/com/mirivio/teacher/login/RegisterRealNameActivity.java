@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mirivio.teacher.common.Constants;
 import com.mirivio.teacher.common.base.BaseWhiteActivity;
 import com.mirivio.teacher.common.utils.OkManager;
 import com.liuan.lib.liuanlibrary.utils.ToastUtils;
@@ -103,7 +104,7 @@ public class RegisterRealNameActivity extends BaseWhiteActivity {
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("name", name);
-        OkManager.getInstance().sendStringByPostMethod("https://gateway.example/cloud-service/saveName", map, new OkManager.CallBackJsonObject() {
+        OkManager.getInstance().sendStringByPostMethod(Constants.HOST + "/saveName", map, new OkManager.CallBackJsonObject() {
             @Override
             public void onResponse(JSONObject json, String errorMsg, boolean status, String nickName) {
                 // The server message is shown whether or not the save worked. On failure, nothing

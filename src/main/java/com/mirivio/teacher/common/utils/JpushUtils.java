@@ -11,8 +11,10 @@ import androidx.core.app.ActivityCompat;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.mirivio.teacher.common.Constants;
 import com.liuan.lib.liuanlibrary.init.LiuAnUtils;
 import com.liuan.lib.liuanlibrary.utils.DeviceUtils;
+import com.liuan.lib.liuanlibrary.utils.HashMapUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.util.HashMap;
@@ -47,7 +49,7 @@ public class JpushUtils {
 
         HashMapUtils.LogMap(hashMap);
 
-        OkManager.getInstance().sendStringByPostMethod("https://gateway.school.example/cloud-service/user/initPushInfo", hashMap, new OkManager.CallBackJsonObject() {
+        OkManager.getInstance().sendStringByPostMethod(Constants.HOST + "/user/initPushInfo", hashMap, new OkManager.CallBackJsonObject() {
             @Override
             public void onResponse(JSONObject result, String msg, boolean status, String type) {
             }

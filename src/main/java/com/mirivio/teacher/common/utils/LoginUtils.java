@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.mirivio.teacher.common.Constants;
 import com.mirivio.teacher.common.bean.js.JsMsg;
 import com.liuan.lib.liuanlibrary.utils.ToastUtils;
 import com.tencent.mmkv.MMKV;
@@ -72,7 +73,7 @@ public class LoginUtils {
 
         // Only the exact message "没有登录" logs the user out. Other failures and network errors are
         // ignored.
-        OkManager.getInstance().asyncGetJsonObjectByURL("https://gateway.school.example/cloud-service/userInfo", new OkManager.CallBackJsonObject() {
+        OkManager.getInstance().asyncGetJsonObjectByURL(Constants.HOST + "/userInfo", new OkManager.CallBackJsonObject() {
             @Override
             public void onResponse(JSONObject result, String msg, boolean status, String type) {
                 if (!status) {
@@ -122,7 +123,7 @@ public class LoginUtils {
      * network error. A server-side failure sends no result.
      */
     public static void loginOut(Activity activity, boolean backWeb) {
-        OkManager.getInstance().asyncGetJsonObjectByURL("https://gateway.school.example/cloud-service/user/logout", new OkManager.CallBackJsonObject() {
+        OkManager.getInstance().asyncGetJsonObjectByURL(Constants.HOST + "/user/logout", new OkManager.CallBackJsonObject() {
             @Override
             public void onResponse(JSONObject result, String msg, boolean status, String type) {
                 if (status) {

@@ -11,24 +11,24 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds the two login buttons of LoginActivity_back and sends clicks on either one to its
+ * Binds the two login buttons of LoginActivity and sends clicks on either one to its
  * onViewClicked, which must tell them apart by view id.
  */
-public class LoginActivity_back_ViewBinding implements Unbinder {
-  private LoginActivity_back target;
+public class LoginActivity_ViewBinding implements Unbinder {
+  private LoginActivity target;
 
   private View view2131427372;
 
   private View view2131427373;
 
   @UiThread
-  public LoginActivity_back_ViewBinding(LoginActivity_back target) {
+  public LoginActivity_ViewBinding(LoginActivity target) {
     // Views are looked up from the window's decor view, so setContentView must already have run.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public LoginActivity_back_ViewBinding(final LoginActivity_back target, View source) {
+  public LoginActivity_ViewBinding(final LoginActivity target, View source) {
     this.target = target;
 
     View view;
@@ -57,7 +57,7 @@ public class LoginActivity_back_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    LoginActivity_back target = this.target;
+    LoginActivity target = this.target;
     // A second unbind throws instead of passing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
