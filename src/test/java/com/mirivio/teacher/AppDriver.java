@@ -147,6 +147,15 @@ public class AppDriver {
         step();
     }
 
+    /**
+     * Delivers an intent from outside the app, as the system does (a deep link, say).
+     */
+    public void launch(Intent intent) {
+        intent.setComponent(intent.resolveActivity(first.getPackageManager()));
+        open(intent, null);
+        step();
+    }
+
     public void type(int id, String text) {
         ((EditText) top().findViewById(id)).setText(text);
     }

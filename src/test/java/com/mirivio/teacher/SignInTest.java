@@ -17,6 +17,7 @@ import com.mirivio.teacher.common.utils.LoginUtils;
 import com.mirivio.teacher.login.LoginActivity;
 import com.mirivio.teacher.login.RegisterActivity;
 import com.mirivio.teacher.login.RegisterRealNameActivity;
+import com.mirivio.teacher.mainweb.MainWebActivity;
 import com.mirivio.teacher.stubserver.StubServer;
 import com.tencent.mmkv.MMKV;
 
@@ -76,7 +77,7 @@ public class SignInTest {
         app.until(() -> account.pushInfo != null);
         assertEquals("860000000000001", account.pushInfo.get("imei"));
         assertFalse(account.pushInfo.get("registrationId").isEmpty());
-        app.until(() -> app.top() == null);
+        app.waitFor(MainWebActivity.class);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -117,7 +118,7 @@ public class SignInTest {
         AppDriver app = AppDriver.start();
         app.waitFor(LoginActivity.class);
         app.click(R.id.bt_login_agentweb);
-        app.until(() -> app.top() == null);
+        app.waitFor(MainWebActivity.class);
     }
 
     @Test
@@ -147,7 +148,7 @@ public class SignInTest {
         assertEquals("真实姓名必须填写", ShadowToast.getTextOfLatestToast());
         app.type(R.id.ed_arrn_real_name, "李老师");
         app.click(R.id.bt_arrn_complete_registration);
-        app.until(realName::isFinishing);
+        app.waitFor(MainWebActivity.class);
         assertEquals("李老师", server().accounts.get("13900000015").name);
         assertEquals("李老师", MMKV.defaultMMKV().decodeString("name"));
     }

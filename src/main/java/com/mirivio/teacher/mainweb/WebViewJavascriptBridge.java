@@ -10,6 +10,7 @@ import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
+import com.mirivio.teacher.common.Constants;
 import com.mirivio.teacher.common.MmkvConfig;
 import com.mirivio.teacher.common.SoftKeyBoardListener;
 import com.mirivio.teacher.common.StatusBarUtil;
@@ -138,7 +139,7 @@ public class WebViewJavascriptBridge {
                 } else if (url.equals("callPhone")) {
                     callNumber(value);
                 } else if (url.equals("host")) {
-                    JsMsg jsMsg = new JsMsg(0, "host", "https://gateway.company.example/cloud-service");
+                    JsMsg jsMsg = new JsMsg(0, "host", Constants.HOST);
                     webViewcallback.onCallBack(new Gson().toJson(jsMsg));
                 }
 
@@ -336,7 +337,7 @@ public class WebViewJavascriptBridge {
      * 上传播放记录
      */
     private void commitWPlayState(PlaySectionModel sectionModel, Context mContext) {
-        String url = "https://gateway.company.example/cloud-service/study/discovery/playVideo/api";
+        String url = Constants.HOST + "/study/discovery/playVideo/api";
         RequestParams params = new RequestParams(url);
         params.addQueryStringParameter("access_token", sectionModel.getToken());
         params.addQueryStringParameter("class_id", sectionModel.getClassId());

@@ -1,10 +1,12 @@
 package com.mirivio.teacher.common.network;
 
+import com.mirivio.teacher.common.Constants;
+
 public class HKYAPi {
     /**
      * Base for most endpoints below; changing it moves every HOST-derived URL at once.
      */
-    private static final String HOST = "https://gateway.service.example/cloud-service";
+    private static final String HOST = Constants.HOST;
     /**
      * Local asset page bundled with the app, so it is not built on HOST.
      */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
+import com.mirivio.teacher.common.Constants;
 import com.mirivio.teacher.common.utils.CreateFilesUtils;
 
 public class MnetworkPlugin{
@@ -13,7 +14,7 @@ public class MnetworkPlugin{
     private SharedPreferences.Editor edit;
     private String path;
     private Context context;
-    private String host = "https://gateway.service.example/cloud-service/study";
+    private String host = Constants.HOST + "/study";
 
     public void init(Activity activity) {
         context = activity;

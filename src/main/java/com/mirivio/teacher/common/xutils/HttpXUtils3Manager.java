@@ -139,13 +139,14 @@ public class HttpXUtils3Manager {
         requestParams.setConnectTimeout(Constants.CONNECTION_TIME_OUT);
 
         // SSL 证书验证
-        getSSLContext(context);
-        if (BuildConfig.DEBUG) {
+        SSLContext sslContext = getSSLContext(context);
+        if (sslContext != null) {
+            requestParams.setSslSocketFactory(sslContext.getSocketFactory());
+        } else if (BuildConfig.DEBUG) {
             Log.e(TAG, "Error:Can't Get SSLContext!");
         }
 
-        // Returns null on every path.
-        return null;
+        return x.http().request(httpMethod, requestParams, new HttpXUtils3ManagerCallback(callback));
     }
 
     /**
