@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mirivio.teacher.common.Constants;
 import com.mirivio.teacher.common.base.BaseWhiteActivity;
 import com.mirivio.teacher.common.utils.OkManager;
 import com.mirivio.teacher.common.utils.RegularUtils;
@@ -117,7 +118,7 @@ public class ChangePhoneActivity extends BaseWhiteActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile", phone);
         map.put("validateCode", mEdArCode.getTextEx().toString().trim());
-        OkManager.getInstance().sendStringByPostMethod("https://gateway.edu-service.example/cloud-service/user/changeMobile", map, new OkManager.CallBackJsonObject() {
+        OkManager.getInstance().sendStringByPostMethod(Constants.HOST + "/user/changeMobile", map, new OkManager.CallBackJsonObject() {
             @Override
             public void onResponse(JSONObject data, String msg, boolean success, String time) {
                 if (!success) {
@@ -165,7 +166,7 @@ public class ChangePhoneActivity extends BaseWhiteActivity {
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("发送中....");
         progressDialog.show();
-        String newUrl = "https://gateway.edu-service.example/cloud-service/thirdParty/getMobileCode?mobile=" + phone + "&messageFlag=CloudApp";
+        String newUrl = Constants.HOST + "/thirdParty/getMobileCode?mobile=" + phone + "&messageFlag=CloudApp";
 
         OkManager.getInstance().asyncGetJsonObjectByURL(newUrl, new OkManager.CallBackJsonObject() {
             @Override

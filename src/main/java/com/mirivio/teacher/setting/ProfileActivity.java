@@ -76,7 +76,7 @@ public class ProfileActivity extends BaseWhiteActivity {
 
     @BindView(R2.id.tv_header_title)
     TextView mTvHeaderTitle;
-    @BindView(R2.id.iv_header_image)
+    @BindView(R2.id.iv_ap_header)
     ImageView mIvApHeader;
     @BindView(R2.id.tv_ap_name)
     TextView mTvApName;
@@ -116,11 +116,11 @@ public class ProfileActivity extends BaseWhiteActivity {
     TextView mTvApTeacherProfession;
     @BindView(R2.id.tv_ap_teachering_age)
     TextView mTvApTeacheringAge;
-    @BindView(R2.id.tv_ap_optional_1)
+    @BindView(R2.id.tv_ap_optional1)
     TextView mTvApOptional1;
-    @BindView(R2.id.tv_ap_optional_1_1)
+    @BindView(R2.id.tv_ap_optional2)
     TextView mTvApOptional2;
-    @BindView(R2.id.tv_ap_optional_6)
+    @BindView(R2.id.tv_ap_optional4)
     TextView mTvApOptional4;
     @BindView(R2.id.iv_arrow)
     ImageView mIvArrow;
@@ -155,7 +155,7 @@ public class ProfileActivity extends BaseWhiteActivity {
     }
 
     private void initNetWorkData() {
-        OkManager.getInstance().asyncGetJsonObjectByURL("https://api.example/cloud-service/userInfo",
+        OkManager.getInstance().asyncGetJsonObjectByURL(Constants.HOST + "/userInfo",
                 new OkManager.CallBackJsonObject() {
                     @Override
                     public void onResponse(JSONObject jsonObject, String status, boolean isSuccess, String string) {
@@ -325,7 +325,7 @@ public class ProfileActivity extends BaseWhiteActivity {
         // Status is fetched first, and user info only from its success callback. This way
         // currentPagestatus is settled before any field edit runs changeStatus. If this request
         // errors, user info is never loaded and the save button stays disabled.
-        OkManager.getInstance().asyncGetJsonObjectByURL("https://api.example/cloud-service/training/trainingTeacher/status", new OkManager.CallBackJsonObject() {
+        OkManager.getInstance().asyncGetJsonObjectByURL(Constants.HOST + "/training/trainingTeacher/status", new OkManager.CallBackJsonObject() {
             @Override
             public void onResponse(JSONObject jsonObject, String status, boolean isSuccess, String string) {
                 if (!TextUtils.isEmpty(string)) {
@@ -813,7 +813,7 @@ public class ProfileActivity extends BaseWhiteActivity {
 
         Log.e(TAG, "updataInfo: AAAA" + data.toString());
 
-        OkManager.getInstance().sendStringByPutMethod("https://api.example/cloud-service/user/userData", data,
+        OkManager.getInstance().sendStringByPutMethod(Constants.HOST + "/user/userData", data,
                 new OkManager.CallBackJsonObject() {
                     @Override
                     public void onResponse(JSONObject jsonObject, String status, boolean isSuccess, String string) {
@@ -1036,7 +1036,7 @@ public class ProfileActivity extends BaseWhiteActivity {
     }
 
     private void initSchoolData(int cityId) {
-        String url = "https://api.example/cloud-service/training/school/" + cityId;
+        String url = Constants.HOST + "/training/school/" + cityId;
 
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("获取城市数据中...");

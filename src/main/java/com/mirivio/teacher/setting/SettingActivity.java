@@ -62,9 +62,9 @@ public class SettingActivity extends BaseWhiteActivity {
     LinearLayout mLlAsFeedback;
     @BindView(R.id.ll_as_logout)
     LinearLayout mLlAsLogout;
-    @BindView(R.id.tv_as_okDegree)
+    @BindView(R.id.tv_as_ok_degree)
     TextView mTvAsOkDegree;
-    @BindView(R.id.tv_as_caches_ize)
+    @BindView(R.id.tv_as_cachesize)
     TextView mTvAsCachesize;
     @BindView(R.id.sc_as_allow_4g)
     SwitchCompat mScAsAllow4g;

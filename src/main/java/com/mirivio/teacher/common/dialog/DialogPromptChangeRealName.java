@@ -113,14 +113,15 @@ public class DialogPromptChangeRealName extends Dialog {
 
         if (ed != null) {
             ed.setText(text);
-            // Puts the cursor after the inserted text. The text must not be null.
-            ed.setSelection(text.length());
+            // Puts the cursor after the text kept, which a limit set before may have cut. The
+            // text must not be null.
+            ed.setSelection(ed.length());
         } else {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ed.setText(text);
-                    ed.setSelection(text.length());
+                    ed.setSelection(ed.length());
 
                 }
             }, 100);

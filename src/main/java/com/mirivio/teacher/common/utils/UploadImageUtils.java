@@ -225,7 +225,7 @@ public class UploadImageUtils {
         Gson gson = new Gson();
         String json = gson.toJson(headImageModel);
         Log.e(TAG, "uploadHeadImage: " + json);
-        OkManager.getInstance().sendStringByPostMethod("https://gateway.app.example/cloud-service/study/cdn/signature/api", json, new OkManager.CallBackJsonObject() {
+        OkManager.getInstance().sendStringByPostMethod(Constants.HOST + "/study/cdn/signature/api", json, new OkManager.CallBackJsonObject() {
             @Override
             public void onResponse(JSONObject object, String message, boolean success, String allPath) {
                 Log.e(TAG, "onResponse:allPath " + allPath);
@@ -250,7 +250,7 @@ public class UploadImageUtils {
                     Bundle bundle = new Bundle();
                     message.what = 1001;
                     bundle.putString("avatarUrl", "");
-                    bundle.putString("error_messsage", "本地服务器提交失败:错误码" + "https://gateway.app.example/cloud-service/study/cdn/signature/api");
+                    bundle.putString("error_messsage", "本地服务器提交失败:错误码" + Constants.HOST + "/study/cdn/signature/api");
                     message.setData(bundle);
                     handler.handleMessage(message);
                 }
