@@ -4,16 +4,20 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.Year;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -21,14 +25,21 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the app's backend: the /cloud-service gateway that the app reaches under many host
- * names, with real state (accounts, SMS codes, access tokens). The phone that would get an SMS code
- * is this program's console. Replies are the gateway's {status, message, data}; the texts the app
- * compares ("成功", "发送成功", "没有登录") are protocol.
+ * names, with real state (accounts, SMS codes, access tokens, profiles, schools), and, outside the
+ * gateway, the OSS store that takes the uploaded avatars (objects at /bucket/key, written with an
+ * STS token from the gateway). The phone that would get an SMS code is this program's console.
+ * Replies are the gateway's {status, message, data}; the texts the app compares ("成功",
+ * "发送成功", "没有登录") are protocol.
  * Run alone: {@code java ... com.mirivio.teacher.stubserver.StubServer [port]}.
  */
 public class StubServer {
 
     public static final String GATEWAY = "/cloud-service";
+    /** The bucket of the avatars, whose object paths the profiles keep. */
+    public static final String AVATAR_BUCKET = "gxb-file";
+    /** The cities of the app's city list (assets/cityjson/citys.json), by id. */
+    public static final Map<Integer, String> CITIES = Map.of(1101, "北京市", 1301, "石家庄市", 1306, "保定市", 3301, "杭州市", 3302, "宁波市");
+    private static final String[] SCHOOLS = {"第一中学", "实验小学"};
     private static StubServer shared;
 
     private final HttpServer http;
@@ -41,6 +52,10 @@ public class StubServer {
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Signed-in accounts by access token. */
     public final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    /** The security tokens of the STS credentials given out. */
+    private final Set<String> stsTokens = ConcurrentHashMap.newKeySet();
+    /** OSS objects by path, "/bucket/key". */
+    public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
     public static class Account {
         public String id;
@@ -48,6 +63,35 @@ public class StubServer {
         public String name;
         public String password;
         public Map<String, String> pushInfo;
+        public String gender;
+        public String email;
+        /** The avatar's object path in AVATAR_BUCKET, as "/uploads/avatar/link/x.jpg". */
+        public String avatar;
+        /** Certification: 0 none, 1 or more certified. */
+        public int trainingStatus;
+        public Training training = new Training();
+    }
+
+    /** The teaching record; the names of the city and the school follow from their ids. */
+    public static class Training {
+        public int cityId;
+        public int schoolId;
+        public String major;
+        /** The year teaching began. */
+        public String teacherStart;
+        /** 1 to 5: 高中, 大专, 本科, 硕士, 博士及以上; 0 unknown. */
+        public int education;
+        public String finishMajor;
+        public String finishSchool;
+    }
+
+    /** The profile save's body: the app's UserInfo.DataBean. The mobile changes only by its code. */
+    static class ProfileBody {
+        String name;
+        String gender;
+        String email;
+        Map<String, String> userFile;
+        Training trainingUserData;
     }
 
     public StubServer(int port) throws IOException {
@@ -82,6 +126,8 @@ public class StubServer {
      */
     public void configureApp() {
         System.setProperty("teacher.host", url() + GATEWAY);
+        System.setProperty("teacher.aliyun_endpoint", url());
+        System.setProperty("teacher.aliyun_oos", url() + GATEWAY + "/cdn/sts/token");
     }
 
     /**
@@ -111,6 +157,10 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange);
+        if (!request.path.startsWith(GATEWAY + "/")) {
+            object(exchange, request);
+            return;
+        }
         Object reply;
         try {
             reply = route(request);
@@ -156,13 +206,62 @@ public class StubServer {
                     sessions.remove(token);
                 }
                 return user == null ? fail("没有登录") : ok("退出成功", null);
+            case "GET " + GATEWAY + "/cdn/sts/token":
+                // The OSS SDK's credentials reply, not the gateway's.
+                Map<String, Object> sts = new LinkedHashMap<>();
+                sts.put("StatusCode", 200);
+                sts.put("AccessKeyId", "STS." + UUID.randomUUID());
+                sts.put("AccessKeySecret", UUID.randomUUID().toString());
+                String securityToken = UUID.randomUUID().toString();
+                stsTokens.add(securityToken);
+                sts.put("SecurityToken", securityToken);
+                sts.put("Expiration", Instant.now().plus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString());
+                return sts;
         }
         if (user == null) {
             return fail("没有登录");
         }
+        if (request.path.startsWith(GATEWAY + "/training/school/")) {
+            return ok("成功", schools(Integer.parseInt(request.path.substring(request.path.lastIndexOf('/') + 1))));
+        }
         switch (request.method + " " + request.path) {
             case "GET " + GATEWAY + "/userInfo":
                 return ok("成功", profile(user));
+            case "GET " + GATEWAY + "/training/trainingTeacher/status":
+                return ok("成功", Map.of("status", user.trainingStatus));
+            case "PUT " + GATEWAY + "/user/userData":
+                ProfileBody body = gson.fromJson(request.body, ProfileBody.class);
+                user.name = body.name;
+                user.gender = body.gender;
+                user.email = body.email;
+                if (body.userFile != null) {
+                    user.avatar = body.userFile.get("link");
+                }
+                if (body.trainingUserData != null) {
+                    user.training = body.trainingUserData;
+                }
+                return ok("成功", null);
+            case "POST " + GATEWAY + "/user/changeMobile":
+                String mobile = request.param("mobile");
+                String sent = mobile == null ? null : codes.get(mobile);
+                if (sent == null || !sent.equals(request.param("validateCode"))) {
+                    return fail("验证码错误");
+                }
+                if (accounts.containsKey(mobile)) {
+                    return fail("该手机号已被使用");
+                }
+                codes.remove(mobile);
+                accounts.remove(user.mobile);
+                user.mobile = mobile;
+                accounts.put(mobile, user);
+                return ok("成功", Map.of("accessToken", token, "id", user.id));
+            case "POST " + GATEWAY + "/study/cdn/signature/api":
+                // A URL signed for a new object under the prefix; the app cuts the key out of it.
+                Map<?, ?> file = gson.fromJson(request.body, Map.class);
+                String name = String.valueOf(file.get("filename"));
+                String key = file.get("prefix") + "/" + UUID.randomUUID() + name.substring(Math.max(name.lastIndexOf('.'), 0));
+                long expires = Instant.now().plus(1, ChronoUnit.HOURS).getEpochSecond();
+                return ok("成功", url() + "/" + file.get("bucket") + "/" + key + "?Expires=" + expires + "&Signature=" + UUID.randomUUID());
             case "POST " + GATEWAY + "/saveName":
                 user.name = request.param("name");
                 return ok("保存成功", null);
@@ -178,7 +277,67 @@ public class StubServer {
         data.put("id", account.id);
         data.put("name", account.name);
         data.put("mobile", account.mobile);
+        data.put("gender", account.gender);
+        data.put("email", account.email);
+        if (account.avatar != null) {
+            data.put("avatarUrl", url() + "/" + AVATAR_BUCKET + account.avatar);
+            data.put("userFile", Map.of("link", account.avatar));
+        }
+        Training training = account.training;
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("cityId", training.cityId);
+        record.put("cityName", CITIES.get(training.cityId));
+        record.put("schoolId", training.schoolId);
+        for (Map<String, Object> school : schools(training.schoolId / 100)) {
+            if (school.get("id").equals(training.schoolId)) {
+                record.put("schoolName", school.get("name"));
+            }
+        }
+        record.put("major", training.major);
+        record.put("teacherStart", training.teacherStart);
+        if (training.teacherStart != null && training.teacherStart.matches("\\d+")) {
+            record.put("teacherAge", String.valueOf(Year.now().getValue() - Integer.parseInt(training.teacherStart)));
+        }
+        record.put("education", training.education);
+        record.put("finishMajor", training.finishMajor);
+        record.put("finishSchool", training.finishSchool);
+        data.put("trainingUserData", record);
         return data;
+    }
+
+    /** A city's schools, with ids cityId * 100 + 1, + 2; none for a city not in CITIES. */
+    private static List<Map<String, Object>> schools(int cityId) {
+        List<Map<String, Object>> schools = new ArrayList<>();
+        for (int i = 0; CITIES.containsKey(cityId) && i < SCHOOLS.length; i++) {
+            schools.add(Map.of("id", cityId * 100 + i + 1, "name", CITIES.get(cityId) + SCHOOLS[i]));
+        }
+        return schools;
+    }
+
+    /**
+     * The OSS store, path-style: PUT /bucket/key with an STS security token stores the body,
+     * GET gives it back (the avatars are public).
+     */
+    private void object(HttpExchange exchange, Request request) throws IOException {
+        byte[] body = new byte[0];
+        int code = 200;
+        if ("PUT".equals(request.method) && stsTokens.contains(String.valueOf(request.header("x-oss-security-token")))) {
+            objects.put(request.path, request.raw);
+            exchange.getResponseHeaders().set("ETag", "\"" + UUID.randomUUID() + "\"");
+        } else if ("GET".equals(request.method) && objects.containsKey(request.path)) {
+            body = objects.get(request.path);
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        } else {
+            code = "PUT".equals(request.method) ? 403 : 404;
+            body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + (code == 403 ? "InvalidAccessKeyId" : "NoSuchKey")
+                    + "</Code><Message>" + request.path + "</Message></Error>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/xml");
+        }
+        exchange.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static Map<String, Object> ok(String message, Object data) {
@@ -204,13 +363,15 @@ public class StubServer {
         final String path;
         final Map<String, String> params = new LinkedHashMap<>();
         final String body;
+        final byte[] raw;
         private final HttpExchange exchange;
 
         Request(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
-            body = read(exchange.getRequestBody());
+            raw = exchange.getRequestBody().readAllBytes();
+            body = new String(raw, StandardCharsets.UTF_8);
             parse(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -236,12 +397,6 @@ public class StubServer {
                 String value = eq < 0 ? "" : pair.substring(eq + 1);
                 params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
             }
-        }
-
-        private static String read(InputStream in) throws IOException {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8);
         }
     }
 }
