@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mirivio.teacher.common.Constants;
 import com.mirivio.teacher.common.utils.OkManager;
 import com.mirivio.teacher.stubserver.StubServer;
 
@@ -20,8 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,6 +98,9 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         ARouter.init(RuntimeEnvironment.getApplication());
+        // Storage outlives a process, as on a device: the external storage stays the one from
+        // which this sandbox first took the app's paths.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.HEADER_IMAGE_TMP_PATH).getParentFile().getParentFile().toPath());
     }
 
     private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
