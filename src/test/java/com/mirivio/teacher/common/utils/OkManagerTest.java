@@ -39,7 +39,7 @@ public class OkManagerTest {
         get(Constants.HOST + "/userInfo");
         String id = server().accounts.get("13900000031").id;
         assertEquals(List.of("false|没有登录|",
-                "true|成功|{\"id\":\"" + id + "\",\"name\":\"周老师\",\"mobile\":\"13900000031\"}"), answers);
+                "true|成功|{\"id\":\"" + id + "\",\"name\":\"周老师\",\"mobile\":\"13900000031\",\"trainingUserData\":{\"cityId\":0,\"schoolId\":0,\"education\":0}}"), answers);
     }
 
     @Test
