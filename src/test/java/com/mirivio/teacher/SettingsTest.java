@@ -6,19 +6,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mirivio.teacher.common.function.headimage.CutPictureAty;
 import com.mirivio.teacher.login.LoginActivity;
 import com.mirivio.teacher.login.RegisterRealNameActivity;
+import com.mirivio.teacher.setting.ChangePhoneActivity;
+import com.mirivio.teacher.setting.HightestEducationActivity;
+import com.mirivio.teacher.setting.MessageNotifyActivity;
 import com.mirivio.teacher.setting.ProfileActivity;
 import com.mirivio.teacher.setting.SettingActivity;
 import com.mirivio.teacher.stubserver.StubServer;
@@ -32,13 +42,18 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Year;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 /**
  * The settings jobs, each from the app's start on the stub server. The web page's commands are
@@ -57,9 +72,42 @@ public class SettingsTest {
 
     /** The page's openSetting command. */
     private static SettingActivity openSetting(AppDriver app) {
-        Activity page = app.top();
-        ARouter.getInstance().build("/setting/SettingActivity").withString("from_page", "web").navigation(page, 1005);
+        ARouter.getInstance().build("/setting/SettingActivity").withString("from_page", "web").navigation(app.top(), 1005);
         return app.waitFor(SettingActivity.class);
+    }
+
+    /** The page's personInfo command. */
+    private static ProfileActivity openProfile(AppDriver app, boolean status) {
+        ARouter.getInstance().build("/setting/ProfileActivity").withString("from_page", "web").withBoolean("status", status).navigation(app.top(), 1004);
+        ProfileActivity profile = app.waitFor(ProfileActivity.class);
+        app.until(() -> !"-".equals(text(profile, R.id.tv_ap_phone)));
+        return profile;
+    }
+
+    /** Fills the fields that an uncertified teacher must have for a save. */
+    private static StubServer.Account teacher(String mobile) {
+        StubServer.Account account = server().accounts.get(mobile);
+        account.gender = "male";
+        account.training.cityId = 1301;
+        account.training.schoolId = 130101;
+        account.training.major = "语文";
+        return account;
+    }
+
+    /** Opens the profile, edits the sex, and tells whether save is on and the optional markers show; leaves it. */
+    private static String afterAnEdit(AppDriver app, boolean status) {
+        ProfileActivity profile = openProfile(app, status);
+        app.click(R.id.ll_ap_sex);
+        clickText(app, "女");
+        boolean enabled = profile.findViewById(R.id.tv_ap_next).isEnabled();
+        String state = (enabled ? "save" : "no save") + (profile.findViewById(R.id.tv_ap_optional4).getVisibility() == View.VISIBLE ? ", optional" : "");
+        app.back();
+        if (enabled) {
+            app.step();
+            clickInDialog(app, R.id.tv_dso_ok);
+        }
+        app.until(profile::isFinishing);
+        return state;
     }
 
     private static String text(Activity screen, int id) {
@@ -106,13 +154,12 @@ public class SettingsTest {
     private static void pick(AppDriver app, int... indexes) {
         app.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), view -> view instanceof NumberPicker) != null);
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> wheels = new ArrayList<>();
+        // Gathers every wheel, in order: the match itself never holds.
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), view -> view instanceof NumberPicker && !wheels.add(view));
         for (int i = 0; i < indexes.length; i++) {
-            final int wheel = i;
-            List<View> wheels = new ArrayList<>();
-            find(root, view -> view instanceof NumberPicker && !wheels.add(view));
-            ReflectionHelpers.callInstanceMethod(wheels.get(wheel), "setValueInternal",
-                    ClassParameter.from(int.class, indexes[wheel]), ClassParameter.from(boolean.class, true));
+            ReflectionHelpers.callInstanceMethod(wheels.get(i), "setValueInternal",
+                    ClassParameter.from(int.class, indexes[i]), ClassParameter.from(boolean.class, true));
         }
         clickText(app, "确定");
     }
@@ -198,5 +245,142 @@ public class SettingsTest {
         assertEquals("周老师 female 3301 330102 数学 " + (Year.now().getValue() - 3), account.name + " " + account.gender + " " + account.training.cityId
                 + " " + account.training.schoolId + " " + account.training.major + " " + account.training.teacherStart);
         assertEquals("周老师", MMKV.defaultMMKV().decodeString("name"));
+    }
+    @Test
+    public void avatarFromTheCameraIsCroppedUploadedAndSaved() throws IOException {
+        AppDriver app = start("13900000103");
+        StubServer.Account account = teacher("13900000103");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProfileActivity profile = openProfile(app, false);
+        app.click(R.id.ll_ap_change_header);
+        clickText(app, "拍照");
+        Intent camera = app.external.get(app.external.size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = profile.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        app.waitFor(CutPictureAty.class);
+        app.click(R.id.tv_cp_ok);
+        app.waitFor(ProfileActivity.class);
+        ImageView header = profile.findViewById(R.id.iv_ap_header);
+        app.until(() -> header.getDrawable() instanceof BitmapDrawable);
+        app.click(R.id.tv_ap_next);
+        app.until(profile::isFinishing);
+        assertTrue(account.avatar, account.avatar.startsWith("/uploads/avatar/link/"));
+        BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(server().objects.get("/gxb-file" + account.avatar)));
+        assertEquals("200x200", uploaded.getWidth() + "x" + uploaded.getHeight());
+    }
+    @Test
+    public void changePhoneChecksThePhoneAndTheCode() {
+        AppDriver app = start("13900000104");
+        StubServer.Account account = server().accounts.get("13900000104");
+        ProfileActivity profile = openProfile(app, false);
+        app.click(R.id.ll_ap_phone);
+        app.step();
+        assertEquals("13900000104", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dacp_phone)).getText().toString());
+        clickInDialog(app, R.id.tv_dso_ok);
+        app.waitFor(ChangePhoneActivity.class);
+        app.type(R.id.ed_ar_phone, "1390000");
+        app.click(R.id.tv_ar_get_vode);
+        assertEquals("手机号有误,请核对后再试", ShadowToast.getTextOfLatestToast());
+
+        String mobile = "13900000114";
+        app.type(R.id.ed_ar_phone, mobile);
+        app.click(R.id.tv_ar_get_vode);
+        TextView getCode = app.top().findViewById(R.id.tv_ar_get_vode);
+        app.until(() -> getCode.getText().toString().matches("\\d+s"));
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        app.type(R.id.ed_ar_code, server().codes.get(mobile) + "9");
+        app.click(R.id.bt_ar_next);
+        app.until(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        app.type(R.id.ed_ar_code, server().codes.get(mobile));
+        app.click(R.id.bt_ar_next);
+        app.waitFor(ProfileActivity.class);
+        assertEquals(mobile, text(profile, R.id.tv_ap_phone));
+        assertEquals(account, server().accounts.get(mobile));
+    }
+
+    @Test
+    public void highestEducationOpensWithTheProfilesValuesAndReturnsTheNewOnes() {
+        AppDriver app = start("13900000105");
+        StubServer.Training training = server().accounts.get("13900000105").training;
+        training.education = 3;
+        training.finishSchool = "师范大学";
+        training.finishMajor = "数学";
+        ProfileActivity profile = openProfile(app, false);
+        app.click(R.id.ll_ap_highest_education);
+        HightestEducationActivity education = app.waitFor(HightestEducationActivity.class);
+        assertEquals("[本科, 师范大学, 数学]", List.of(text(education, R.id.tv_ahe_education), text(education, R.id.et_ahe_school),
+                text(education, R.id.et_ahe_profession)).toString());
+        View save = education.findViewById(R.id.bt_ahe_save);
+        assertTrue(save.isClickable());
+        app.type(R.id.et_ahe_school, " ");
+        assertFalse(save.isClickable());
+        app.click(R.id.ll_ahe_education);
+        pick(app, 3);
+        app.type(R.id.et_ahe_school, "北京大学");
+        assertTrue(save.isClickable());
+        app.click(R.id.bt_ahe_save);
+        app.waitFor(ProfileActivity.class);
+        assertEquals("北京大学,硕士,数学", text(profile, R.id.tv_ap_highest_education));
+    }
+
+    @Test
+    public void messageNotifyShowsTheSystemSettingAndStoresItsSwitches() {
+        AppDriver app = start("13900000106");
+        shadowOf((NotificationManager) app.top().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        ARouter.getInstance().build("/setting/MessageNotifyActivity").navigation(app.top());
+        MessageNotifyActivity notify = app.waitFor(MessageNotifyActivity.class);
+        assertEquals(notify.getString(R.string.go_open), text(notify, R.id.tv_amn_isopen));
+        app.click(R.id.ll_amn_resource);
+        app.click(R.id.ll_amn_training);
+        notify.findViewById(R.id.sc_amn_training).performClick();
+        app.step();
+        MMKV mmkv = MMKV.defaultMMKV();
+        assertEquals("false true", mmkv.decodeBool("switch_resource", true) + " " + mmkv.decodeBool("switch_training", false));
+        app.click(R.id.ll_amn_newmessage);
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", app.external.get(app.external.size() - 1).getAction());
+    }
+
+    @Test
+    public void saveNeedsTheFirstStepFieldsAndForACertifiedTeacherTheSecondStepToo() {
+        AppDriver app = start("13900000107");
+        StubServer.Account account = teacher("13900000107");
+        List<String> states = new ArrayList<>();
+        states.add(afterAnEdit(app, false));
+        account.training.major = null;
+        states.add(afterAnEdit(app, false));
+        account.training.major = "语文";
+        account.trainingStatus = 1;
+        states.add(afterAnEdit(app, false));
+        account.email = "zhou@school.example";
+        account.training.teacherStart = "2010";
+        account.training.education = 3;
+        account.training.finishSchool = "师范大学";
+        account.training.finishMajor = "数学";
+        states.add(afterAnEdit(app, false));
+        account.trainingStatus = 0;
+        account.training.teacherStart = null;
+        states.add(afterAnEdit(app, true));
+        assertEquals("[save, optional, no save, optional, no save, save, no save]", states.toString());
+    }
+
+    @Test
+    public void educationSummaryJoinsSchoolLevelAndMajorAndCutsLongOnes() {
+        AppDriver app = start("13900000108");
+        StubServer.Training training = server().accounts.get("13900000108").training;
+        Object[][] cases = {{0, null, null}, {2, null, null}, {0, "师范大学", "物理"}, {5, "", "教育学"}, {4, "北京师范大学", "汉语言文学"}};
+        List<String> shown = new ArrayList<>();
+        for (Object[] edu : cases) {
+            training.education = (Integer) edu[0];
+            training.finishSchool = (String) edu[1];
+            training.finishMajor = (String) edu[2];
+            ProfileActivity profile = openProfile(app, false);
+            shown.add(text(profile, R.id.tv_ap_highest_education));
+            app.back();
+            app.until(profile::isFinishing);
+        }
+        assertEquals("[-, 大专, 师范大学,物理, 博士及以上,教育学, 北京师范大学,硕士,汉语...]", shown.toString());
     }
 }
