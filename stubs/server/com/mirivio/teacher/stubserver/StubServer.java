@@ -191,8 +191,7 @@ public class StubServer {
                 return ok("发送成功", null);
             case "POST " + GATEWAY + "/user/mobile/login":
                 mobile = request.param("mobile");
-                String sent = mobile == null ? null : codes.get(mobile);
-                if (sent == null || !sent.equals(request.param("validateCode"))) {
+                if (!codeSent(mobile, request.param("validateCode"))) {
                     return fail("验证码错误");
                 }
                 codes.remove(mobile);
@@ -243,8 +242,7 @@ public class StubServer {
                 return ok("成功", null);
             case "POST " + GATEWAY + "/user/changeMobile":
                 String mobile = request.param("mobile");
-                String sent = mobile == null ? null : codes.get(mobile);
-                if (sent == null || !sent.equals(request.param("validateCode"))) {
+                if (!codeSent(mobile, request.param("validateCode"))) {
                     return fail("验证码错误");
                 }
                 if (accounts.containsKey(mobile)) {
@@ -270,6 +268,12 @@ public class StubServer {
                 return ok("成功", null);
         }
         return null;
+    }
+
+    /** Whether code is the last SMS code sent to mobile. */
+    private boolean codeSent(String mobile, String code) {
+        String sent = mobile == null ? null : codes.get(mobile);
+        return sent != null && sent.equals(code);
     }
 
     private Map<String, Object> profile(Account account) {
