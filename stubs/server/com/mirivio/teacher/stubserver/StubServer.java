@@ -10,18 +10,23 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend: the /cloud-service gateway that the app reaches under many host
- * names, with real state (accounts, SMS codes, access tokens). The phone that would get an SMS code
+ * names, with real state (accounts, SMS codes, access tokens, the chapters of classes), and the
+ * media server of the chapters' videos and subtitles. The phone that would get an SMS code
  * is this program's console. Replies are the gateway's {status, message, data}; the texts the app
  * compares ("成功", "发送成功", "没有登录") are protocol.
  * Run alone: {@code java ... com.mirivio.teacher.stubserver.StubServer [port]}.
@@ -29,6 +34,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class StubServer {
 
     public static final String GATEWAY = "/cloud-service";
+    private static final Pattern CHAPTER = Pattern.compile(GATEWAY + "/study/class/([^/]+)/chapter/([^/]+)");
+    private static final Pattern MEDIA = Pattern.compile("/media/([^/]+?)(_trans(360|480|720)p\\.mp4|\\.srt)");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
     private static StubServer shared;
 
     private final HttpServer http;
@@ -41,6 +49,10 @@ public class StubServer {
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Signed-in accounts by access token. */
     public final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    /** Chapters by id. */
+    public final Map<String, Chapter> chapters = new ConcurrentHashMap<>();
+    /** The media server's bandwidth in bytes a second; 0 sends as fast as the line goes. */
+    public volatile int mediaBytesPerSecond;
 
     public static class Account {
         public String id;
@@ -50,11 +62,23 @@ public class StubServer {
         public Map<String, String> pushInfo;
     }
 
+    /**
+     * A chapter of a class, with its video's title and length in seconds.
+     */
+    public static class Chapter {
+        public String classId;
+        public String chapterId;
+        public String title;
+        public int seconds;
+    }
+
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        addChapter("27883", "1001", "第一章 课程导入", 90);
+        addChapter("27883", "1002", "第二章 教学设计", 120);
     }
 
     public static void main(String[] args) throws IOException {
@@ -93,6 +117,16 @@ public class StubServer {
         return signIn(account);
     }
 
+    public Chapter addChapter(String classId, String chapterId, String title, int seconds) {
+        Chapter chapter = new Chapter();
+        chapter.classId = classId;
+        chapter.chapterId = chapterId;
+        chapter.title = title;
+        chapter.seconds = seconds;
+        chapters.put(chapterId, chapter);
+        return chapter;
+    }
+
     private Account account(String mobile) {
         return accounts.computeIfAbsent(mobile, m -> {
             Account account = new Account();
@@ -111,6 +145,10 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange);
+        if (request.path.startsWith("/media/")) {
+            media(exchange, request);
+            return;
+        }
         Object reply;
         try {
             reply = route(request);
@@ -127,7 +165,7 @@ public class StubServer {
     }
 
     private Object route(Request request) {
-        String token = request.header("access_token");
+        String token = request.header("access_token") != null ? request.header("access_token") : request.param("access_token");
         Account user = token == null ? null : sessions.get(token);
         switch (request.method + " " + request.path) {
             case "GET " + GATEWAY + "/thirdParty/getMobileCode":
@@ -170,7 +208,112 @@ public class StubServer {
                 user.pushInfo = request.params;
                 return ok("成功", null);
         }
+        Matcher path = CHAPTER.matcher(request.path);
+        Chapter chapter = path.matches() ? chapters.get(path.group(2)) : null;
+        if (request.method.equals("GET") && chapter != null && chapter.classId.equals(path.group(1))) {
+            return chapterDetail(chapter);
+        }
         return null;
+    }
+
+    /**
+     * The chapter's questions, and its data: title, id and video, the video also one level down
+     * (data.data.video). The video is JSON text: title, id, cover, subtitle and file addresses,
+     * whether seeking and speed change are allowed, learn status and furthest view time.
+     */
+    private Map<String, Object> chapterDetail(Chapter chapter) {
+        Map<String, Object> video = new LinkedHashMap<>();
+        video.put("videoId", "v" + chapter.chapterId);
+        video.put("title", chapter.title);
+        video.put("cover", "");
+        video.put("srt", url() + "/media/" + chapter.chapterId + ".srt");
+        video.put("file", url() + "/media/" + chapter.chapterId + ".mp4");
+        video.put("isSeek", "1");
+        video.put("isSpeed", "1");
+        video.put("learnStatus", "0");
+        video.put("maxViewTime", 0);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("chapterId", chapter.chapterId);
+        data.put("title", chapter.title);
+        data.put("video", gson.toJson(video));
+        data.put("data", Map.of("video", gson.toJson(video)));
+        Map<String, Object> reply = ok("成功", data);
+        reply.put("questionList", List.of());
+        return reply;
+    }
+
+    /**
+     * The chapter's placeholder video: an MP4 whose movie header (moov/mvhd, timescale 1000)
+     * carries the chapter's length, then filler media data, 256 bytes a second.
+     */
+    public byte[] video(Chapter chapter) {
+        int filler = chapter.seconds * 256;
+        ByteBuffer mp4 = ByteBuffer.allocate(24 + 116 + 8 + filler);
+        mp4.putInt(24).put(ascii("ftypisom")).putInt(0x200).put(ascii("isommp41"));
+        mp4.putInt(116).put(ascii("moov")).putInt(108).put(ascii("mvhd")).putInt(0).putInt(0).putInt(0)
+                .putInt(1000).putInt(chapter.seconds * 1000).putInt(0x10000).putShort((short) 0x100).put(new byte[10]);
+        for (int value : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) {
+            mp4.putInt(value);
+        }
+        mp4.put(new byte[24]).putInt(1);
+        mp4.putInt(8 + filler).put(ascii("mdat"));
+        for (int i = 0; i < filler; i++) {
+            mp4.put((byte) (i * 31 + chapter.chapterId.hashCode()));
+        }
+        return mp4.array();
+    }
+
+    public byte[] subtitles(Chapter chapter) {
+        return ("1\n00:00:00,000 --> 00:00:05,000\n" + chapter.title + "\n\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static byte[] ascii(String text) {
+        return text.getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /**
+     * A chapter's video (in each of its three qualities) or subtitles; a Range request gets its
+     * part. Sent at the media server's bandwidth.
+     */
+    private void media(HttpExchange exchange, Request request) throws IOException {
+        Matcher name = MEDIA.matcher(request.path);
+        Chapter chapter = name.matches() ? chapters.get(name.group(1)) : null;
+        if (chapter == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        boolean srt = name.group(2).equals(".srt");
+        byte[] body = srt ? subtitles(chapter) : video(chapter);
+        int from = 0;
+        int to = body.length - 1;
+        Matcher range = RANGE.matcher(String.valueOf(request.header("Range")));
+        if (range.matches()) {
+            from = Integer.parseInt(range.group(1));
+            to = range.group(2).isEmpty() ? to : Math.min(to, Integer.parseInt(range.group(2)));
+            if (from > to) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+                exchange.sendResponseHeaders(416, -1);
+                exchange.close();
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", srt ? "text/plain; charset=utf-8" : "video/mp4");
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        exchange.sendResponseHeaders(range.matches() ? 206 : 200, to + 1 - from);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int at = from; at <= to; at += 4096) {
+                int length = Math.min(4096, to + 1 - at);
+                out.write(body, at, length);
+                out.flush();
+                if (mediaBytesPerSecond > 0) {
+                    Thread.sleep(length * 1000L / mediaBytesPerSecond);
+                }
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private Map<String, Object> profile(Account account) {
