@@ -168,6 +168,8 @@ public class GXBManager {
                         .getColumnIndex("state")));
                 node.setDownloadProgress(cursor.getFloat(cursor
                         .getColumnIndex("progress")));
+                node.fileSize = cursor.getLong(cursor.getColumnIndex("fileSize"));
+                node.downloadSize = cursor.getLong(cursor.getColumnIndex("downloadSize"));
                 node.setDownloadUrl(cursor.getString(cursor
                         .getColumnIndex("downloadUrl")));
                 node.setVideoName(cursor.getString(cursor

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mirivio.teacher.common.Constants;
+import com.liuan.lib.liuanlibrary.utils.OKHttpUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
@@ -141,7 +142,7 @@ public class DownloadQueue {
 
                     // Chapter details are requested with the node's class id, chapter id and
                     // token, on a separate thread off the pool.
-                    String url = "https://gateway.example/cloud-service/study/class/"+task.getNode().getClassId()+"/chapter/"+task.getNode().getChapterId()+"?refresh=no&access_token="+task.getNode().getToken();
+                    String url = Constants.HOST + "/study/class/"+task.getNode().getClassId()+"/chapter/"+task.getNode().getChapterId()+"?refresh=no&access_token="+task.getNode().getToken();
                     try {
                         String result = OKHttpUtils.loadStringFromUrl(url);
                         Log.e(TAG, "run: "+result );
