@@ -3,6 +3,8 @@ package com.mirivio.teacher.common.download;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.tencent.mmkv.MMKV;
+
 /**
  * Each value is kept in its own preferences file. commit writes synchronously, so every save
  * blocks the calling thread.
@@ -76,8 +78,8 @@ public class SPUtils {
     }
 
     public static String getRefreshDownloadBypage(Context mContext) {
-        SharedPreferences mSpfProjectDetail = mContext.getSharedPreferences(DOWNLOAD_REFRESH_BYPAGE, Context.MODE_PRIVATE);
+        // The page stores its current view through the bridge's preferences command, in MMKV.
         // Returns an empty string when no page value is stored.
-        return mSpfProjectDetail.getString("page", "");
+        return MMKV.defaultMMKV().decodeString("page", "");
     }
 }
