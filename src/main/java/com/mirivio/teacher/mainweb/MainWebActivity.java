@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 import com.mirivio.teacher.common.base.BaseTranslucentActivity;
 import com.mirivio.teacher.common.bean.js.AndroidCallJs;
 import com.mirivio.teacher.common.bean.js.JsMsg;
+import com.mirivio.teacher.common.download.MDownloadPlugin;
 import com.mirivio.teacher.common.utils.WebViewUtils;
 import com.liuan.lib.liuanlibrary.utils.ToastUtils;
 import com.tencent.mmkv.MMKV;
@@ -123,6 +124,7 @@ public class MainWebActivity extends BaseTranslucentActivity {
         WebViewJavascriptBridge webViewJavascriptBridge = new WebViewJavascriptBridge(webview, this);
         webViewJavascriptBridge.goNativePage(this);
         webViewJavascriptBridge.goWebPage(this);
+        new MDownloadPlugin(this, webview).init();
         // 加载需要显示的网页
         webview.loadUrl(getUrl());
     }

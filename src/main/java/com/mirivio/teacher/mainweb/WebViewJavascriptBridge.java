@@ -18,6 +18,7 @@ import com.mirivio.teacher.common.bean.js.AndroidCallJs;
 import com.mirivio.teacher.common.bean.js.JsMsg;
 import com.mirivio.teacher.common.bean.paly.PlaySectionModel;
 import com.mirivio.teacher.common.dialog.DialogNetWorkMob;
+import com.mirivio.teacher.common.download.MDownloadPlugin;
 import com.mirivio.teacher.common.utils.LoginUtils;
 import com.mirivio.teacher.common.utils.Utils.UIUtil;
 import com.mirivio.teacher.common.xutils.HttpXUtils3Manager;
@@ -141,8 +142,18 @@ public class WebViewJavascriptBridge {
                 } else if (url.equals("host")) {
                     JsMsg jsMsg = new JsMsg(0, "host", Constants.HOST);
                     webViewcallback.onCallBack(new Gson().toJson(jsMsg));
+                } else if (url.equals("download")) {
+                    download(value, webViewcallback);
                 }
 
+            }
+
+            private void download(JSONObject value, CallBackFunction webViewcallback) {
+                try {
+                    MDownloadPlugin.instance.execute(value.getString("action"), value.getJSONArray("args"), webViewcallback);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             private void callNumber(JSONObject value) {

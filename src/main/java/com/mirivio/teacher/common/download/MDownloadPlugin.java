@@ -16,6 +16,8 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Log;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
 import com.mirivio.teacher.common.Constants;
 import com.mirivio.teacher.common.MmkvConfig;
@@ -52,6 +54,9 @@ import org.json.JSONObject;
 public class MDownloadPlugin {
     public static MDownloadPlugin instance;
     private static Context context;
+    private static BridgeWebView webView;
+    /** The last answer a worker built on this thread: execute hands it to the command's reply function. */
+    private static final ThreadLocal<JsMsg> answer = new ThreadLocal<>();
     private NetworkInfo netInfo;
     private List<DownloadTask> tasks = new ArrayList<>();
     private static NetSpeed netSpeed = null;
@@ -74,12 +79,13 @@ public class MDownloadPlugin {
     private static int currentFileSize = 0;
 
     //执行插件里面的方法(H5)
-    public void execute(String action, JSONArray result) throws JSONException {
+    public void execute(String action, JSONArray result, CallBackFunction callBack) throws JSONException {
+        answer.remove();
         Log.e("wangli", "result.args:" + result.toString());
         Log.e("wangli", "action:" + action);
         if (action.equals("start")) {
             //解析H5传入的任务数据
-            getTasksDate(result);
+            List<VideoModel> videoModels = getTasksDate(result);
             NetworkDefine.NetworkStatus networkStatus = NetworkUtils.getNetWorkStatus(context);
             if (networkStatus == NetworkDefine.NetworkStatus.MC_NETWORK_STATUS_NONE) {
                 ToastUtils.showShort(R.string.no_network_check_label);
@@ -89,14 +95,14 @@ public class MDownloadPlugin {
                 if (allowMobileNetwork) {
                     //用户允许移动网络下下载视频
                     ToastUtils.showShort(context.getString(R.string.network_allow_tip));
-
+                    addTasks(videoModels, callBack);
                 } else {
                     //用户'不允许'移动网络下下载视频
                     ToastUtils.showShort(context.getString(R.string.download_noAllow_mobileNet));
                 }
 
             } else if (networkStatus == NetworkDefine.NetworkStatus.MC_NETWORK_STATUS_WIFI) {
-
+                addTasks(videoModels, callBack);
             }
         } else if (action.equals("pause")) {
 
@@ -112,7 +118,7 @@ public class MDownloadPlugin {
                 }
                 courseNodes.add(node);
             }
-
+            pauseTask(courseNodes);
 
         } else if (action.equals("resume")) {
             List<DownloadCourseNode> courseNodes = new ArrayList<>();
@@ -137,7 +143,7 @@ public class MDownloadPlugin {
                 node.setChapterId(Integer.parseInt(jsonObject.getString("chapterId")));
                 courseNodes.add(node);
             }
-
+            deleteByChapterIdTask(courseNodes);
         } else if (action.equals("deleteByClassId")) {
 
             List<DownloadCourseNode> courseNodes = new ArrayList<>();
@@ -147,51 +153,53 @@ public class MDownloadPlugin {
                 node.setClassId(jsonObject.getString("classId"));
                 courseNodes.add(node);
             }
-
+            deleteByClassIdTask(courseNodes);
         } else if (action.equals("getStatusByClassIdAndUnitId")) {
 
             JSONObject jsonObject = new JSONObject(result.getString(0));
             String unitId = jsonObject.getString("unitId");
             String classId = jsonObject.getString("classId");
-
+            getStatusByClassIdAndUnitId(classId, unitId);
 
         } else if (action.equals("getTaskNumByClassId")) {
 
             JSONObject jsonObject = new JSONObject(result.getString(0));
             String classId = jsonObject.getString("classId");
-
+            getTaskNumByClassId(classId);
 
         } else if (action.equals("getAllTaskNum")) {
-
+            getAllTaskNum();
 
         } else if (action.equals("getAllClassesAndFinishedTask")) {
-
+            getAllClassesAndFinishedTask("");
 
         } else if (action.equals("getTotalDownloadingFileSize")) {
-
+            getTotalDownloadingFileSize();
 
         } else if (action.equals("getCurrentDownloadingFileSize")) {
-
+            getCurrentDownloadingFileSize();
 
         } else if (action.equals("getTaskDetailByClassId")) {
             JSONObject jsonObject = new JSONObject(result.getString(0));
             String classId = jsonObject.getString("classId");
             String userName = jsonObject.getString("uid");
-
+            getTaskDetailByClassId(classId, userName);
 
         } else if (action.equals("getAllTaskStatus")) {
-
+            getAllTaskStatus();
 
         } else if (action.equals("getAllFinishedFileSize")) {
-
+            getAllFinishedFileSize();
 
         } else if (action.equals("getAvailableMemorySize")) {
-
+            getAvailMemory();
 
         } else if (action.equals("getDownloadFileSize")) {
-
+            getDownloadFileSize();
         }
-
+        if (answer.get() != null) {
+            callBack.onCallBack(new Gson().toJson(answer.get()));
+        }
 
     }
 
@@ -281,7 +289,7 @@ public class MDownloadPlugin {
             }
         }
 
-        new JsMsg(0, "setAsyncTaskCallBack", "[" + 1 + "]");
+        answer.set(new JsMsg(0, "setAsyncTaskCallBack", "[" + 1 + "]"));
 
 
         // Periodic refresh stops only when the queue has neither waiting nor downloading tasks.
@@ -403,7 +411,7 @@ public class MDownloadPlugin {
                 handler.postDelayed(runnable, DELYED);
             }
 
-            new JsMsg(0, "DownPlugin", "[" + 1 + "]");   //修改H5
+            answer.set(new JsMsg(0, "DownPlugin", "[" + 1 + "]"));   //修改H5
 
 
         } else {
@@ -427,7 +435,7 @@ public class MDownloadPlugin {
                     }
                 }
             }
-            new JsMsg(0, "DownPlugin", "[" + 1 + "]");   //修改H5
+            answer.set(new JsMsg(0, "DownPlugin", "[" + 1 + "]"));   //修改H5
         } else {
             Log.e("wangli", "no task delete");
         }
@@ -461,7 +469,7 @@ public class MDownloadPlugin {
                 }
 
             }
-            new JsMsg(0, "DownPlugin", new Gson().toJson(videoModels));   //修改H5
+            answer.set(new JsMsg(0, "DownPlugin", new Gson().toJson(videoModels)));   //修改H5
         }
     }
 
@@ -510,7 +518,7 @@ public class MDownloadPlugin {
             }
         }
         allTasksNumAndFinishedTasksNum.setUnitModel(unitModels);
-        new JsMsg(0, "获取前端存储的用户是否允许移动网络下下载或播放视频", new Gson().toJson(allTasksNumAndFinishedTasksNum));   //修改H5
+        answer.set(new JsMsg(0, "getTaskNumByClassId", new Gson().toJson(allTasksNumAndFinishedTasksNum)));   //修改H5
     }
 
 
@@ -570,7 +578,7 @@ public class MDownloadPlugin {
                 }
             }
         }
-        new JsMsg(0, "获取前端存储的用户是否允许移动网络下下载或播放视频", "[" + result + "]");   //修改H5
+        answer.set(new JsMsg(0, "getAllTaskNum", "[" + result + "]"));   //修改H5
 
         return result;
     }
@@ -631,7 +639,7 @@ public class MDownloadPlugin {
 
         String aaa = new Gson().toJson(classModels);
 
-        new JsMsg(0, "classModels", aaa);
+        answer.set(new JsMsg(0, "classModels", aaa));
         return new Gson().toJson(classModels).toString();
     }
 
@@ -645,7 +653,7 @@ public class MDownloadPlugin {
         for (DownloadTask task : downloadingTask) {
             result += task.getNode().fileSize;
         }
-        new JsMsg(0, "classModels", "" + result);
+        answer.set(new JsMsg(0, "getTotalDownloadingFileSize", "" + result));
         return result;
 
     }
@@ -667,7 +675,7 @@ public class MDownloadPlugin {
                 }
             }
         }
-        new JsMsg(0, "classModels", "" + result);
+        answer.set(new JsMsg(0, "getCurrentDownloadingFileSize", "" + result));
         return result;
     }
 
@@ -721,7 +729,7 @@ public class MDownloadPlugin {
             }
         }
         Log.e("wangli", "getTaskDetailByClassId:" + new Gson().toJson(lessionModels).toString());
-        new JsMsg(0, "getTaskDetailByClassId", lessionModels.toString());   //修改H5
+        answer.set(new JsMsg(0, "getTaskDetailByClassId", new Gson().toJson(lessionModels)));   //修改H5
     }
 
     private static String getAllTaskStatus() {
@@ -757,7 +765,7 @@ public class MDownloadPlugin {
                 }
             }
         }
-        new JsMsg(0, "获取前端存储的用户是否允许移动网络下下载或播放视频", new Gson().toJson(videoModels));   //修改H5
+        answer.set(new JsMsg(0, "getAllTaskStatus", new Gson().toJson(videoModels)));   //修改H5
         return new Gson().toJson(videoModels).toString();
     }
 
@@ -771,7 +779,7 @@ public class MDownloadPlugin {
             }
 
         }
-        new JsMsg(0, "获取前端存储的用户是否允许移动网络下下载或播放视频", result + "");   //修改H5
+        answer.set(new JsMsg(0, "getAllFinishedFileSize", result + ""));   //修改H5
         return result;
     }
 
@@ -791,17 +799,17 @@ public class MDownloadPlugin {
             final String page = SPUtils.getRefreshDownloadBypage(context);
             List<VideoModel> videoModels = refreshH5Download();
             if (page.equals("downloading")) {
-                new JsMsg(0, "getAvailMemory", new Gson().toJson(videoModels));   //修改H5
+                push(new JsMsg(0, "getAvailMemory", new Gson().toJson(videoModels)));   //修改H5
             }
             if (page.equals("course_detail")) {
-                new JsMsg(0, "getAvailMemory", new Gson().toJson(videoModels));   //修改H5
+                push(new JsMsg(0, "getAvailMemory", new Gson().toJson(videoModels)));   //修改H5
             }
             handler.removeCallbacks(runnable);
             ToastUtils.showShort(context.getString(R.string.download_Avail_null));
         }
 
         String size = Formatter.formatFileSize(context, blockSize1);
-        new JsMsg(0, "getAvailMemory", new Gson().toJson(size));   //修改H5
+        answer.set(new JsMsg(0, "getAvailMemory", new Gson().toJson(size)));   //修改H5
 
         return size;
     }
@@ -847,7 +855,7 @@ public class MDownloadPlugin {
         result.setAvailableSize(getAvailMemory());
         result.setNetSpeed(getNetSpeed().getNetSpeed());
         String json = new Gson().toJson(result).toString();
-        new JsMsg(0, "获取前端存储的用户是否允许移动网络下下载或播放视频", json + "");   //修改H5
+        answer.set(new JsMsg(0, "getDownloadFileSize", json + ""));   //修改H5
         return json;
     }
 
@@ -880,8 +888,26 @@ public class MDownloadPlugin {
 
     }
 
-    public MDownloadPlugin() {
+    public MDownloadPlugin(Context context, BridgeWebView webView) {
         instance = this;
+        MDownloadPlugin.context = context;
+        MDownloadPlugin.webView = webView;
+    }
+
+    /**
+     * Sends the message to the page's goWebPage handler, from the main thread.
+     */
+    private static void push(JsMsg msg) {
+        handler.post(() -> webView.callHandler("goWebPage", new Gson().toJson(msg), data -> { }));
+    }
+
+    /**
+     * Adds the chapters as download tasks; the page's reply function gets the new unfinished ones.
+     */
+    private void addTasks(List<VideoModel> videoModels, CallBackFunction callBack) {
+        AddTasksAsyncTask task = new AddTasksAsyncTask(videoModels);
+        task.setAsyncTaskCallBack(result -> callBack.onCallBack(new Gson().toJson(new JsMsg(0, "setAsyncTaskCallBack", (String) result))));
+        task.execute();
     }
 
     /**
@@ -931,7 +957,7 @@ public class MDownloadPlugin {
                 final String page = SPUtils.getRefreshDownloadBypage(context);
 
                 if (page.equals("downloading")) {
-                    new JsMsg(0, "downloading", new Gson().toJson(videoModels));   //修改H5
+                    push(new JsMsg(0, "downloading", new Gson().toJson(videoModels)));   //修改H5
                 }
                 // Runs 800 ms later on the single Timer thread, using the page captured at finish
                 // time. The shared Timer runs these tasks one after another.
@@ -939,20 +965,20 @@ public class MDownloadPlugin {
                     @Override
                     public void run() {
                         if (page.equals("me")) {
-                            new JsMsg(0, "me", "[" + MDownloadPlugin.getAllTaskNum() + "]");   //修改H5
+                            push(new JsMsg(0, "me", "[" + MDownloadPlugin.getAllTaskNum() + "]"));   //修改H5
                         }
                         if (page.equals("download")) {
-                            new JsMsg(0, "downloading", MDownloadPlugin.getDownloadFileSize());   //修改H5
+                            push(new JsMsg(0, "downloading", MDownloadPlugin.getDownloadFileSize()));   //修改H5
                         }
-                        new JsMsg(0, "downloadFinishDefault", MDownloadPlugin.getAllTaskStatus());   //修改H5
+                        push(new JsMsg(0, "downloadFinishDefault", MDownloadPlugin.getAllTaskStatus()));   //修改H5
 
                     }
                 }, 800);
                 if (page.equals("download")) {
-                    new JsMsg(0, "download", MDownloadPlugin.getAllClassesAndFinishedTask(node.getClassId()));   //修改H5
+                    push(new JsMsg(0, "download", MDownloadPlugin.getAllClassesAndFinishedTask(node.getClassId())));   //修改H5
                 }
                 if (page.equals("course_detail")) {
-                    new JsMsg(0, "course_detail", new Gson().toJson(videoModels));   //修改H5
+                    push(new JsMsg(0, "course_detail", new Gson().toJson(videoModels)));   //修改H5
                 }
             }
 
@@ -985,7 +1011,14 @@ public class MDownloadPlugin {
         @Override
         public void run() {
             //刷新任务状态，并记录当前已下载大小用于计算网速
-            refreshH5Download();
+            List<VideoModel> videoModels = refreshH5Download();
+            final String page = SPUtils.getRefreshDownloadBypage(context);
+            if (page.equals("downloading")) {
+                push(new JsMsg(0, "changeProgress", new Gson().toJson(videoModels)));   //修改H5
+            }
+            if (page.equals("course_detail")) {
+                push(new JsMsg(0, "stateUpdate", new Gson().toJson(videoModels)));   //修改H5
+            }
 
             currentFileSize = getCurrentDownloadingFileSize();
             handler.postDelayed(this, DELYED);
@@ -1085,10 +1118,10 @@ public class MDownloadPlugin {
                         final String page = SPUtils.getRefreshDownloadBypage(context);
                         List<VideoModel> videoModels = refreshH5Download();
                         if (page.equals("downloading")) {
-                            new JsMsg(0, "changeProgress", new Gson().toJson(videoModels));   //修改H5
+                            push(new JsMsg(0, "changeProgress", new Gson().toJson(videoModels)));   //修改H5
                         }
                         if (page.equals("course_detail")) {
-                            new JsMsg(0, "stateUpdate", new Gson().toJson(videoModels));   //修改H5
+                            push(new JsMsg(0, "stateUpdate", new Gson().toJson(videoModels)));   //修改H5
                         }
                         ToastUtils.showShort(context.getString(R.string.no_network_check_label));
                     }
@@ -1098,10 +1131,10 @@ public class MDownloadPlugin {
                     final String page = SPUtils.getRefreshDownloadBypage(context);
                     List<VideoModel> videoModels = refreshH5Download();
                     if (page.equals("downloading")) {
-                        new JsMsg(0, "changeProgress", new Gson().toJson(videoModels));   //修改H5
+                        push(new JsMsg(0, "changeProgress", new Gson().toJson(videoModels)));   //修改H5
                     }
                     if (page.equals("course_detail")) {
-                        new JsMsg(0, "stateUpdate", new Gson().toJson(videoModels));   //修改H5
+                        push(new JsMsg(0, "stateUpdate", new Gson().toJson(videoModels)));   //修改H5
                     }
                     ToastUtils.showShort(context.getString(R.string.no_network_check_label));
                 }
