@@ -12,6 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mirivio.teacher.common.Constants;
+import com.mirivio.teacher.common.download.GXBManager;
+import com.mirivio.teacher.common.download.MDownloadPlugin;
+import com.mirivio.teacher.common.download.db.DBOpenHelper;
+import com.mirivio.teacher.common.download.model.DownloadQueue;
 import com.mirivio.teacher.common.utils.OkManager;
 import com.mirivio.teacher.stubserver.StubServer;
 
@@ -30,6 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -83,7 +89,8 @@ public class AppDriver {
 
     /**
      * A new process has none of the last one's static state: this sandbox keeps classes loaded
-     * between tests, so the singletons that hold the last application are let go here.
+     * between tests, so the singletons that hold the last application are let go here, and the
+     * last process's downloads and timers stop.
      */
     private static void newProcess() {
         try {
@@ -91,6 +98,15 @@ public class AppDriver {
             set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
             set(OkManager.class, "manager", null);
             set(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
+            DownloadQueue.getInstance().closeQueue();
+            MDownloadPlugin.timer.cancel();
+            MDownloadPlugin.timer1.cancel();
+            set(MDownloadPlugin.class, "timer", new Timer());
+            set(MDownloadPlugin.class, "timer1", new Timer());
+            set(DBOpenHelper.class, "sInstatnce", null);
+            set(GXBManager.class, "manager", null);
+            set(GXBManager.class, "mDownloadTasks", new HashMap<>());
+            set(Constants.class, "isAllTasksPause", false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -9,6 +9,10 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The bundled page's side of the bridge, as its script acts. No JavaScript runs under
@@ -55,7 +59,24 @@ public class WebPage {
      * The last message the bridge sent the page, or null.
      */
     public JSONObject lastMessage() throws JSONException {
-        String script = shadowOf(view).getLastEvaluatedJavascript();
+        return message(shadowOf(view).getLastEvaluatedJavascript());
+    }
+
+    /**
+     * Every message the bridge has sent the page, in order.
+     */
+    public List<JSONObject> messages() throws JSONException {
+        List<JSONObject> messages = new ArrayList<>();
+        for (String script : ((ShadowPageWebView) Shadow.extract(view)).scripts) {
+            JSONObject message = message(script);
+            if (message != null) {
+                messages.add(message);
+            }
+        }
+        return messages;
+    }
+
+    private static JSONObject message(String script) throws JSONException {
         if (script == null || !script.startsWith("WebViewJavascriptBridge._handleMessageFromNative(")) {
             return null;
         }
@@ -67,16 +88,18 @@ public class WebPage {
      * The reply to the message with that id, once it comes.
      */
     public String reply(AppDriver app, String id) {
-        app.until(() -> {
-            try {
-                JSONObject message = lastMessage();
-                return message != null && id.equals(message.optString("responseId"));
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        app.until(() -> response(id) != null);
+        return response(id).optString("responseData", null);
+    }
+
+    private JSONObject response(String id) {
         try {
-            return lastMessage().optString("responseData", null);
+            for (JSONObject message : messages()) {
+                if (id.equals(message.optString("responseId"))) {
+                    return message;
+                }
+            }
+            return null;
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
