@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mirivio.teacher.common.Constants;
+import com.mirivio.teacher.common.download.GXBManager;
+import com.mirivio.teacher.common.download.MDownloadPlugin;
+import com.mirivio.teacher.common.download.db.DBOpenHelper;
+import com.mirivio.teacher.common.download.model.DownloadQueue;
 import com.mirivio.teacher.common.utils.OkManager;
 import com.mirivio.teacher.stubserver.StubServer;
 
@@ -21,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,6 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -86,7 +90,8 @@ public class AppDriver {
 
     /**
      * A new process has none of the last one's static state: this sandbox keeps classes loaded
-     * between tests, so the singletons that hold the last application are let go here.
+     * between tests, so the singletons that hold the last application are let go here, and the
+     * last process's downloads and timers stop.
      */
     private static void newProcess() {
         try {
@@ -94,13 +99,19 @@ public class AppDriver {
             set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
             set(OkManager.class, "manager", null);
             set(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
+            DownloadQueue.getInstance().closeQueue();
+            MDownloadPlugin.timer.cancel();
+            MDownloadPlugin.timer1.cancel();
+            set(MDownloadPlugin.class, "timer", new Timer());
+            set(MDownloadPlugin.class, "timer1", new Timer());
+            set(DBOpenHelper.class, "sInstatnce", null);
+            set(GXBManager.class, "manager", null);
+            set(GXBManager.class, "mDownloadTasks", new HashMap<>());
+            set(Constants.class, "isAllTasksPause", false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         ARouter.init(RuntimeEnvironment.getApplication());
-        // Storage outlives a process, as on a device: the external storage stays the one from
-        // which this sandbox first took the app's paths.
-        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.HEADER_IMAGE_TMP_PATH).getParentFile().getParentFile().toPath());
     }
 
     private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {

@@ -173,6 +173,9 @@ public class SettingsTest {
     @Test
     public void settingsFromTheWebPage() throws IOException, JSONException {
         AppDriver app = start("13900000101");
+        for (File left : RuntimeEnvironment.getApplication().getExternalCacheDir().listFiles()) {
+            left.delete();
+        }
         try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.cache"))) {
             out.write(new byte[3072]);
         }
@@ -228,6 +231,7 @@ public class SettingsTest {
         app.click(R.id.ll_ap_in_city);
         pick(app, 2, 0);
         assertEquals("杭州市", text(profile, R.id.tv_ap_in_city));
+        app.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         app.click(R.id.ll_ap_teach_school);
         pick(app, 1);
         app.click(R.id.ll_ap_teachering_age);
