@@ -12,10 +12,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -41,6 +43,12 @@ public class StubServer {
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Signed-in accounts by access token. */
     public final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    /** The log collector's events, as posted. */
+    public final List<String> events = new CopyOnWriteArrayList<>();
+    /** The video logs posted for each chapter. */
+    public final Map<String, List<String>> videoLogs = new ConcurrentHashMap<>();
+    /** While set, every request fails as if the servers could not be reached. */
+    public volatile boolean unreachable;
 
     public static class Account {
         public String id;
@@ -48,6 +56,8 @@ public class StubServer {
         public String name;
         public String password;
         public Map<String, String> pushInfo;
+        /** The third-party login key this account was registered with, if any. */
+        public String loginKey;
     }
 
     public StubServer(int port) throws IOException {
@@ -82,6 +92,7 @@ public class StubServer {
      */
     public void configureApp() {
         System.setProperty("teacher.host", url() + GATEWAY);
+        System.setProperty("teacher.log_host", url() + "/app");
     }
 
     /**
@@ -113,14 +124,14 @@ public class StubServer {
         Request request = new Request(exchange);
         Object reply;
         try {
-            reply = route(request);
+            reply = unreachable ? null : route(request);
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = null;
         }
         byte[] body = reply == null ? new byte[0] : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(reply != null ? 200 : unreachable ? 503 : 404, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -129,7 +140,14 @@ public class StubServer {
     private Object route(Request request) {
         String token = request.header("access_token");
         Account user = token == null ? null : sessions.get(token);
+        if (request.method.equals("POST") && request.path.matches(GATEWAY + "/study/log/video/[^/]+/api")) {
+            videoLogs.computeIfAbsent(request.path.split("/")[5], c -> new CopyOnWriteArrayList<>()).add(request.body);
+            return ok("成功", null);
+        }
         switch (request.method + " " + request.path) {
+            case "POST /app":
+                events.add(request.body);
+                return ok("成功", null);
             case "GET " + GATEWAY + "/thirdParty/getMobileCode":
                 String mobile = request.param("mobile");
                 if (mobile == null || mobile.isEmpty()) {
@@ -151,6 +169,21 @@ public class StubServer {
                 Map<String, Object> login = profile(account);
                 login.put("accessToken", signIn(account));
                 return ok("成功", login);
+            case "POST " + GATEWAY + "/thirdParty/checkMobileCode":
+                mobile = request.param("mobile");
+                sent = mobile == null ? null : codes.get(mobile);
+                return sent != null && sent.equals(request.param("validateCode")) ? ok("成功", "验证成功") : fail("验证码错误");
+            case "POST " + GATEWAY + "/thirdParty/register":
+                mobile = request.param("mobile");
+                codes.remove(mobile);
+                account = account(mobile);
+                account.loginKey = request.param("loginKey");
+                if (request.param("nickName") != null) {
+                    account.name = request.param("nickName");
+                }
+                Map<String, Object> registered = profile(account);
+                registered.put("accessToken", signIn(account));
+                return ok("成功", registered);
             case "GET " + GATEWAY + "/user/logout":
                 if (user != null) {
                     sessions.remove(token);

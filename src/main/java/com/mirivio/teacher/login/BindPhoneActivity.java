@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mirivio.teacher.common.Constants;
 import com.mirivio.teacher.common.base.BaseWhiteActivity;
 import com.mirivio.teacher.common.bean.log.BeanUtils;
 import com.mirivio.teacher.common.utils.JpushUtils;
@@ -143,7 +144,7 @@ public class BindPhoneActivity extends BaseWhiteActivity {
         map.put("mobile", mEdAbpPhone.getTextEx().trim().toString());
         map.put("validateCode", mEdAbpCode.getTextEx().trim().toString());
         OkManager.getInstance().sendStringByPostMethod(
-                "https://gateway.edu-cloud.example/cloud-service/thirdParty/checkMobileCode", map, new OkManager.CallBackJsonObject() {
+                Constants.HOST + "/thirdParty/checkMobileCode", map, new OkManager.CallBackJsonObject() {
             @Override
             public void onResponse(JSONObject object, String object2, boolean success, String message) {
 
@@ -166,7 +167,7 @@ public class BindPhoneActivity extends BaseWhiteActivity {
                     }
 
                     OkManager.getInstance().sendStringByPostMethod(
-                            "https://gateway.edu-cloud.example/cloud-service/thirdParty/register", map, new OkManager.CallBackJsonObject() {
+                            Constants.HOST + "/thirdParty/register", map, new OkManager.CallBackJsonObject() {
                         @Override
                         public void onResponse(JSONObject object, String object1, boolean success, String message) {
 
@@ -276,7 +277,7 @@ public class BindPhoneActivity extends BaseWhiteActivity {
         progressDialog.show();
         // Values are concatenated without URL encoding, and a null keyType or isSigunp is sent as
         // the text "null".
-        final String url = "https://gateway.edu-cloud.example/cloud-service/thirdParty/getMobileCode?mobile=" + mobile + "&keyType=" + keyType + "&messageFlag=CloudApp&isSigunp=" + isSigunp;
+        final String url = Constants.HOST + "/thirdParty/getMobileCode?mobile=" + mobile + "&keyType=" + keyType + "&messageFlag=CloudApp&isSigunp=" + isSigunp;
         OkManager.getInstance().asyncGetJsonObjectByURL(url, new OkManager.CallBackJsonObject() {
             @Override
             public void onResponse(JSONObject jsonObject, String jsonObjectResult, boolean requestResult, String resultMessage) {

@@ -2,6 +2,7 @@ package com.mirivio.teacher.common.utils;
 
 import android.content.Context;
 
+import com.liuan.lib.liuanlibrary.utils.Firebase;
 import com.liuan.lib.liuanlibrary.utils.LogUtils;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;

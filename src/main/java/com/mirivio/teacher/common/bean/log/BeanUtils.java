@@ -12,7 +12,6 @@ import com.mirivio.teacher.common.utils.viodeo.Utils;
 import com.liuan.lib.liuanlibrary.utils.DevicesInfoUtils;
 import com.liuan.lib.liuanlibrary.utils.OSUtils;
 import com.liuan.lib.liuanlibrary.utils.RecordCollection;
-import com.liuan.lib.liuanlibrary.utils.SpUtils;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.AnalyticsConfig;
 
@@ -118,8 +117,7 @@ public class BeanUtils implements Serializable {
         logLoginSetting.setClient_timestamp_iso(time);
         logLoginSetting.setEvent_id(Utils.getRandomChar(32));
         logLoginSetting.setEvent_type(event_type);
-        // party_id is read from SpUtils here, while the other two builders read it from MMKV.
-        String party_id = SpUtils.getString("party_id", "");
+        String party_id = MMKV.defaultMMKV().decodeString("party_id", "");
         boolean party_id_old = party_id.equals("");
         logLoginSetting.setIs_new_party(party_id_old);
         logLoginSetting.setIs_new_session(true);

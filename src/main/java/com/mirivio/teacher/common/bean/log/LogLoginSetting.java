@@ -15,7 +15,7 @@ public class LogLoginSetting {
     private String user_id;
     private String tenant_id;
     /**
-     * is_new_party is true when no non-empty party_id is stored in SpUtils. is_new_session is
+     * is_new_party is true when no non-empty party_id is stored in MMKV. is_new_session is
      * always set to true by BeanUtils.
      */
     private boolean is_new_party;

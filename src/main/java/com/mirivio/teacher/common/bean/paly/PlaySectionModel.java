@@ -1,6 +1,7 @@
 package com.mirivio.teacher.common.bean.paly;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The chapter to play, as the web page names it, with the user's token.
@@ -14,6 +15,11 @@ public class PlaySectionModel implements Serializable {
     private int openVideoTag;
     private String token;
     private String type;
+    private String videoCover;
+    private String uid;
+    private List<OperationStateLogModel> stateLog;
+    private long learnStartTime;
+    private long learnStopTime;
 
     public String getClassId() {
         return classId;
@@ -21,6 +27,10 @@ public class PlaySectionModel implements Serializable {
 
     public void setClassId(String classId) {
         this.classId = classId;
+    }
+
+    public String getChapterId() {
+        return chapterId;
     }
 
     public void setChapterId(String chapterId) {
@@ -47,7 +57,39 @@ public class PlaySectionModel implements Serializable {
         this.token = token;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getVideoCover() {
+        return videoCover;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public List<OperationStateLogModel> getStateLog() {
+        return stateLog;
+    }
+
+    public long getLearnStartTime() {
+        return learnStartTime;
+    }
+
+    public void setLearnStartTime(long learnStartTime) {
+        this.learnStartTime = learnStartTime;
+    }
+
+    public long getLearnStopTime() {
+        return learnStopTime;
+    }
+
+    public void setLearnStopTime(long learnStopTime) {
+        this.learnStopTime = learnStopTime;
     }
 }

@@ -70,7 +70,7 @@ public class OffLineLogUtils {
         String json = AesUtil.decrypt(line);
 
         StringBuilder sb =  new StringBuilder();
-        sb.append("https://log-collector.example/app?p=");
+        sb.append(Constants.LOG_HOST + "?p=");
         // Empty until UpLoadLogUtils has stored a party_id.
         sb.append(MMKV.defaultMMKV().decodeString("party_id",""));
 

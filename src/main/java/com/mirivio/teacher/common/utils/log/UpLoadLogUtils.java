@@ -1,6 +1,7 @@
 package com.mirivio.teacher.common.utils.log;
 
 import com.google.gson.Gson;
+import com.mirivio.teacher.common.Constants;
 import com.mirivio.teacher.common.utils.OkManager;
 import com.liuan.lib.liuanlibrary.init.LiuAnUtils;
 import com.liuan.lib.liuanlibrary.utils.DevicesInfoUtils;
@@ -49,7 +50,7 @@ public class UpLoadLogUtils {
         }
 
         StringBuilder sb =  new StringBuilder();
-        sb.append("https://log-collector.example/app?p=");
+        sb.append(Constants.LOG_HOST + "?p=");
         sb.append(MMKV.defaultMMKV().decodeString("party_id",""));
 
         OkManager.getInstance().sendStringByPostMethodApplicationJson(sb.toString(), json, new OkManager.CallBackJsonObject() {
