@@ -21,6 +21,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -67,6 +68,12 @@ public class StubServer {
     public final Map<String, Chapter> chapters = new ConcurrentHashMap<>();
     /** The media server's bandwidth in bytes a second; 0 sends as fast as the line goes. */
     public volatile int mediaBytesPerSecond;
+    /** The log collector's events, as posted. */
+    public final List<String> events = new CopyOnWriteArrayList<>();
+    /** The video logs posted for each chapter. */
+    public final Map<String, List<String>> videoLogs = new ConcurrentHashMap<>();
+    /** While set, every request fails as if the servers could not be reached. */
+    public volatile boolean unreachable;
 
     public static class Account {
         public String id;
@@ -81,6 +88,8 @@ public class StubServer {
         /** Certification: 0 none, 1 or more certified. */
         public int trainingStatus;
         public Training training = new Training();
+        /** The third-party login key this account was registered with, if any. */
+        public String loginKey;
     }
 
     /** The teaching record; the names of the city and the school follow from their ids. */
@@ -151,6 +160,7 @@ public class StubServer {
         System.setProperty("teacher.host", url() + GATEWAY);
         System.setProperty("teacher.aliyun_endpoint", url());
         System.setProperty("teacher.aliyun_oos", url() + GATEWAY + "/cdn/sts/token");
+        System.setProperty("teacher.log_host", url() + "/app");
     }
 
     /**
@@ -190,11 +200,16 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange);
+        if (unreachable) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         if (request.path.startsWith("/media/")) {
             media(exchange, request);
             return;
         }
-        if (!request.path.startsWith(GATEWAY + "/")) {
+        if (!request.path.startsWith(GATEWAY + "/") && !request.path.equals("/app")) {
             object(exchange, request);
             return;
         }
@@ -216,7 +231,14 @@ public class StubServer {
     private Object route(Request request) {
         String token = request.header("access_token") != null ? request.header("access_token") : request.param("access_token");
         Account user = token == null ? null : sessions.get(token);
+        if (request.method.equals("POST") && request.path.matches(GATEWAY + "/study/log/video/[^/]+/api")) {
+            videoLogs.computeIfAbsent(request.path.split("/")[5], c -> new CopyOnWriteArrayList<>()).add(request.body);
+            return ok("成功", null);
+        }
         switch (request.method + " " + request.path) {
+            case "POST /app":
+                events.add(request.body);
+                return ok("成功", null);
             case "GET " + GATEWAY + "/thirdParty/getMobileCode":
                 String mobile = request.param("mobile");
                 if (mobile == null || mobile.isEmpty()) {
@@ -237,6 +259,19 @@ public class StubServer {
                 Map<String, Object> login = profile(account);
                 login.put("accessToken", signIn(account));
                 return ok("成功", login);
+            case "POST " + GATEWAY + "/thirdParty/checkMobileCode":
+                return codeSent(request.param("mobile"), request.param("validateCode")) ? ok("成功", "验证成功") : fail("验证码错误");
+            case "POST " + GATEWAY + "/thirdParty/register":
+                mobile = request.param("mobile");
+                codes.remove(mobile);
+                account = account(mobile);
+                account.loginKey = request.param("loginKey");
+                if (request.param("nickName") != null) {
+                    account.name = request.param("nickName");
+                }
+                Map<String, Object> registered = profile(account);
+                registered.put("accessToken", signIn(account));
+                return ok("成功", registered);
             case "GET " + GATEWAY + "/user/logout":
                 if (user != null) {
                     sessions.remove(token);
