@@ -50,4 +50,123 @@ public class PlaySectionModel implements Serializable {
     public void setType(String type) {
         this.type = type;
     }
+
+    // What the player reads and writes besides the bridge's fields.
+    private String uid;
+    private String title;
+    private String mediaUrl;
+    private String videoSrt;
+    private String videoId;
+    private String videoCover;
+    private boolean seek;
+    private boolean speed;
+    private String learnStatus;
+    private MCTime progress;
+    private MCTime maxViewTime;
+    private long learnStartTime;
+    private long learnStopTime;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getChapterId() {
+        return chapterId;
+    }
+
+    public String getTenantId() {
+        return tenantId;
+    }
+
+    public String getSchoolId() {
+        return schoolId;
+    }
+
+    public int getOpenVideoTag() {
+        return openVideoTag;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getMediaUrl() {
+        return mediaUrl;
+    }
+
+    public void setMediaUrl(String mediaUrl) {
+        this.mediaUrl = mediaUrl;
+    }
+
+    public String getVideoSrt() {
+        return videoSrt;
+    }
+
+    public void setVideoSrt(String videoSrt) {
+        this.videoSrt = videoSrt;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public void setVideoCover(String videoCover) {
+        this.videoCover = videoCover;
+    }
+
+    public boolean isSeek() {
+        return seek;
+    }
+
+    public void setSeek(boolean seek) {
+        this.seek = seek;
+    }
+
+    public boolean isSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(boolean speed) {
+        this.speed = speed;
+    }
+
+    public String getLearnStatus() {
+        return learnStatus;
+    }
+
+    public void setLearnStatus(String learnStatus) {
+        this.learnStatus = learnStatus;
+    }
+
+    public MCTime getProgress() {
+        return progress;
+    }
+
+    public void setProgress(MCTime progress) {
+        this.progress = progress;
+    }
+
+    public MCTime getMaxViewTime() {
+        return maxViewTime;
+    }
+
+    public void setMaxViewTime(MCTime maxViewTime) {
+        this.maxViewTime = maxViewTime;
+    }
+
+    public void setLearnStartTime(long learnStartTime) {
+        this.learnStartTime = learnStartTime;
+    }
+
+    public void setLearnStopTime(long learnStopTime) {
+        this.learnStopTime = learnStopTime;
+    }
 }
