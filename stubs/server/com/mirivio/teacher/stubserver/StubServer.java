@@ -78,10 +78,12 @@ public class StubServer {
     }
 
     /**
-     * Sets the Java system properties that the app's Constants read its server addresses from.
+     * Starts the anti-cheat server and sets the Java system properties that the app's Constants
+     * read its server addresses from.
      */
-    public void configureApp() {
+    public void configureApp() throws IOException {
         System.setProperty("teacher.host", url() + GATEWAY);
+        System.setProperty("teacher.socket_host", new AntiCheatServer(0).url() + "/");
     }
 
     /**
