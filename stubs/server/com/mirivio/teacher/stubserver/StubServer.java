@@ -154,13 +154,15 @@ public class StubServer {
     }
 
     /**
-     * Sets the Java system properties that the app's Constants read its server addresses from.
+     * Starts the anti-cheat server and sets the Java system properties that the app's Constants
+     * read its server addresses from.
      */
-    public void configureApp() {
+    public void configureApp() throws IOException {
         System.setProperty("teacher.host", url() + GATEWAY);
         System.setProperty("teacher.aliyun_endpoint", url());
         System.setProperty("teacher.aliyun_oos", url() + GATEWAY + "/cdn/sts/token");
         System.setProperty("teacher.log_host", url() + "/app");
+        System.setProperty("teacher.socket_host", new AntiCheatServer(0).url() + "/");
     }
 
     /**
