@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +21,16 @@ import com.mirivio.teacher.common.download.MDownloadPlugin;
 import com.mirivio.teacher.common.download.db.DBOpenHelper;
 import com.mirivio.teacher.common.download.model.DownloadQueue;
 import com.mirivio.teacher.common.utils.OkManager;
+import com.mirivio.teacher.video.ScreenSwitchUtils;
 import com.mirivio.teacher.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,6 +86,24 @@ public class AppDriver {
         return driver;
     }
 
+    /**
+     * Makes the active network Wi-Fi, mobile data, or none (-1).
+     */
+    public static void network(int type) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * Switches the network as the device does, telling the apps.
+     */
+    public void switchNetwork(int type) {
+        network(type);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        step();
+    }
+
     public static StubServer server() {
         try {
             return StubServer.shared();
@@ -90,8 +114,8 @@ public class AppDriver {
 
     /**
      * A new process has none of the last one's static state: this sandbox keeps classes loaded
-     * between tests, so the singletons that hold the last application are let go here, and the
-     * last process's downloads and timers stop.
+     * between tests, so the singletons that hold the last application are let go here, the last
+     * process's downloads and timers stop, and the settings kept in statics start over.
      */
     private static void newProcess() {
         try {
@@ -108,6 +132,10 @@ public class AppDriver {
             set(GXBManager.class, "manager", null);
             set(GXBManager.class, "mDownloadTasks", new HashMap<>());
             set(Constants.class, "isAllTasksPause", false);
+            set(Constants.class, "speedOption", 1);
+            set(Constants.class, "isHighDisplay", 1);
+            set(Constants.class, "CURRENT_PLAYSPEED", 1.0f);
+            set(ScreenSwitchUtils.class, "mInstance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -141,7 +169,7 @@ public class AppDriver {
      * Idles until the given screen is on top, and gives it.
      */
     public <A extends Activity> A waitFor(Class<A> screen) {
-        until(() -> screen.isInstance(top()));
+        until(() -> screen.isInstance(top()) && !top().isFinishing());
         return screen.cast(top());
     }
 
@@ -170,6 +198,15 @@ public class AppDriver {
     public void launch(Intent intent) {
         intent.setComponent(intent.resolveActivity(first.getPackageManager()));
         open(intent, null);
+        step();
+    }
+
+    /**
+     * The device turns (qualifiers "+land" or "+port") and tells the screen on top.
+     */
+    public void rotate(String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        stack.get(stack.size() - 1).configurationChange();
         step();
     }
 
@@ -250,7 +287,15 @@ public class AppDriver {
             if (caller != null) {
                 resultTo.put(controller.get(), caller);
             }
+            List<ShadowApplication.Wrapper> registered = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers();
             controller.setup();
+            // The connectivity broadcast is sticky: a receiver that registers gets the current one
+            // from the system after the screen's start, not inside registerReceiver.
+            for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (!registered.contains(receiver) && receiver.intentFilter.matchAction(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                    receiver.broadcastReceiver.onReceive(receiver.context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                }
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

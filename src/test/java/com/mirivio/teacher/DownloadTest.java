@@ -66,23 +66,9 @@ public class DownloadTest {
         token = server().signUp(mobile, "周老师");
         uid = server().accounts.get(mobile).id;
         MMKV.defaultMMKV().encode("accessToken", token);
-        network(ConnectivityManager.TYPE_WIFI);
+        AppDriver.network(ConnectivityManager.TYPE_WIFI);
         app = AppDriver.start();
         page = new WebPage(app.waitFor(MainWebActivity.class));
-    }
-
-    /** Makes the active network Wi-Fi, mobile data, or none (-1). */
-    private static void network(int type) {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** Switches the network as the device does, telling the apps. */
-    private void switchNetwork(int type) {
-        network(type);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        app.step();
     }
 
     /** The page's download command; gives the callback id of its reply. */
@@ -306,16 +292,16 @@ public class DownloadTest {
         answer("start", args(task(one, "1", 1), task(two, "1", 2)));
         app.until(() -> rowState(one, 1) && rowState(two, 1));
 
-        switchNetwork(ConnectivityManager.TYPE_MOBILE);
+        app.switchNetwork(ConnectivityManager.TYPE_MOBILE);
         assertEquals(text(R.string.download_noAllow_mobileNet), ShadowToast.getTextOfLatestToast());
         assertEquals(Map.of(50501, 1, 50502, 1), states("505", "1"));
 
-        switchNetwork(-1);
+        app.switchNetwork(-1);
         assertEquals(text(R.string.no_network_check_label), ShadowToast.getTextOfLatestToast());
         assertEquals(Map.of(50501, 2, 50502, 2), states("505", "1"));
 
         server().mediaBytesPerSecond = 0;
-        switchNetwork(ConnectivityManager.TYPE_WIFI);
+        app.switchNetwork(ConnectivityManager.TYPE_WIFI);
         app.until(() -> rowState(one, 4) && rowState(two, 4));
         assertDownloaded(one);
         assertDownloaded(two);

@@ -40,11 +40,10 @@ public class LogsTest {
         server().unreachable = false;
     }
 
-    /** The network is back: the system's connectivity broadcast. */
+    /** The network is back: the servers answer again, and the device says so. */
     private void networkBack(AppDriver driver) {
         server().unreachable = false;
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        driver.step();
+        driver.switchNetwork(ConnectivityManager.TYPE_MOBILE);
     }
 
     @Test

@@ -53,12 +53,6 @@ public class WebShellTest {
         return app.waitFor(MainWebActivity.class);
     }
 
-    private static void onMobileData() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     @Test
     public void theShellLoadsTheBundledPageWithGoNativePage() throws Exception {
         signedIn("13900000101");
@@ -118,7 +112,7 @@ public class WebShellTest {
     @Test
     public void browserOpensTheFileAfterTheMobileDataRule() throws Exception {
         signedIn("13900000105");
-        onMobileData();
+        AppDriver.network(ConnectivityManager.TYPE_MOBILE);
         AppDriver app = AppDriver.start();
         MainWebActivity shell = shell(app);
         WebPage page = new WebPage(shell);

@@ -46,6 +46,7 @@ public class StubServer {
     public static final Map<Integer, String> CITIES = Map.of(1101, "北京市", 1301, "石家庄市", 1306, "保定市", 3301, "杭州市", 3302, "宁波市");
     private static final String[] SCHOOLS = {"第一中学", "实验小学"};
     private static final Pattern CHAPTER = Pattern.compile(GATEWAY + "/study/class/([^/]+)/chapter/([^/]+)");
+    private static final Pattern SCHEDULE = Pattern.compile(GATEWAY + "/study/class/([^/]+)/schedule/api");
     private static final Pattern MEDIA = Pattern.compile("/media/([^/]+?)(_trans(360|480|720)p\\.mp4|\\.srt)");
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
     private static StubServer shared;
@@ -66,6 +67,10 @@ public class StubServer {
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     /** Chapters by id. */
     public final Map<String, Chapter> chapters = new ConcurrentHashMap<>();
+    /** The end of the course activity (epoch ms) whose recommendations the player shows. */
+    public volatile long activityEnd = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
+    /** The share of a class to have learnt, in percent, before its recommendation shows. */
+    public volatile int leastSchedule = 50;
     /** The media server's bandwidth in bytes a second; 0 sends as fast as the line goes. */
     public volatile int mediaBytesPerSecond;
     /** The log collector's events, as posted. */
@@ -90,6 +95,10 @@ public class StubServer {
         public Training training = new Training();
         /** The third-party login key this account was registered with, if any. */
         public String loginKey;
+        /** The course activity's evaluations the account has done, by class id. */
+        public Map<String, Boolean> evaluations = new ConcurrentHashMap<>();
+        /** How much of each class the account has learnt, in percent, by class id. */
+        public Map<String, Integer> learnRatings = new ConcurrentHashMap<>();
     }
 
     /** The teaching record; the names of the city and the school follow from their ids. */
@@ -122,6 +131,14 @@ public class StubServer {
         public String chapterId;
         public String title;
         public int seconds;
+        /** Whether the learner may seek past the furthest point watched. */
+        public boolean seek = true;
+        /** "2" once the chapter is finished. */
+        public String learnStatus = "0";
+        /** The furthest point watched, in seconds. */
+        public int maxViewTime;
+        /** The quiz questions: questionId, questionType, name, questionName, comment, videoTimeNode, answerList. */
+        public List<Map<String, Object>> questions = new ArrayList<>();
     }
 
     public StubServer(int port) throws IOException {
@@ -291,6 +308,9 @@ public class StubServer {
                 sts.put("Expiration", Instant.now().plus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString());
                 return sts;
         }
+        if (request.path.equals(GATEWAY + "/study/hmooc/config/api")) {
+            return Map.of("curTime", System.currentTimeMillis(), "endTime", activityEnd, "leastSchedule", leastSchedule);
+        }
         if (user == null) {
             return fail("没有登录");
         }
@@ -341,6 +361,13 @@ public class StubServer {
                 user.pushInfo = request.params;
                 return ok("成功", null);
         }
+        if (request.path.equals(GATEWAY + "/study/hmooc/activity/evaluations/user/api")) {
+            return ok("成功", user.evaluations);
+        }
+        Matcher schedule = SCHEDULE.matcher(request.path);
+        if (request.method.equals("GET") && schedule.matches()) {
+            return Map.of("learnRating", user.learnRatings.getOrDefault(schedule.group(1), 0));
+        }
         Matcher path = CHAPTER.matcher(request.path);
         Chapter chapter = path.matches() ? chapters.get(path.group(2)) : null;
         if (request.method.equals("GET") && chapter != null && chapter.classId.equals(path.group(1))) {
@@ -356,7 +383,7 @@ public class StubServer {
     }
 
     /**
-     * The chapter's questions, and its data: title, id and video, the video also one level down
+     * The chapter's quiz questions, and its data: title, id and video, the video also one level down
      * (data.data.video). The video is JSON text: title, id, cover, subtitle and file addresses,
      * whether seeking and speed change are allowed, learn status and furthest view time.
      */
@@ -367,17 +394,17 @@ public class StubServer {
         video.put("cover", "");
         video.put("srt", url() + "/media/" + chapter.chapterId + ".srt");
         video.put("file", url() + "/media/" + chapter.chapterId + ".mp4");
-        video.put("isSeek", "1");
+        video.put("isSeek", chapter.seek ? "1" : "0");
         video.put("isSpeed", "1");
-        video.put("learnStatus", "0");
-        video.put("maxViewTime", 0);
+        video.put("learnStatus", chapter.learnStatus);
+        video.put("maxViewTime", chapter.maxViewTime);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("chapterId", chapter.chapterId);
         data.put("title", chapter.title);
         data.put("video", gson.toJson(video));
         data.put("data", Map.of("video", gson.toJson(video)));
         Map<String, Object> reply = ok("成功", data);
-        reply.put("questionList", List.of());
+        reply.put("questionList", chapter.questions);
         return reply;
     }
 

@@ -336,6 +336,7 @@ public class WebViewJavascriptBridge {
 
         playSectionModel.setType("0");
         playSectionModel.setToken(MMKV.defaultMMKV().decodeString("accessToken"));
+        playSectionModel.setUid(MMKV.defaultMMKV().decodeString("userId"));
         ARouter.getInstance().build("/playvideo/VideoPlayActivity")
                 .withSerializable("section", playSectionModel)
                 .withString("from_page", "web")

@@ -543,6 +543,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 
 				setLoadingBeforePlay();
 				getVideoDetail(sectionModel);
+				courseActivity(sectionModel, intent.getBooleanExtra("isContinue", false));
 
 			}
 		}
@@ -691,7 +692,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 			sectionName.setText(sectionModel.getTitle());
 			play(sectionModel);
 		} else {
-			String url = "https://gateway.learning.example/cloud-service/study/class/" + SectionModel.getClassId()+"/chapter/"+SectionModel.getChapterId();
+			String url = Constants.HOST + "/study/class/" + SectionModel.getClassId()+"/chapter/"+SectionModel.getChapterId();
 
 			OkManager.getInstance().asyncGetJsonObjectByURL(url, new OkManager.CallBackJsonObject() {
 				@Override
@@ -854,7 +855,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		if(!isContinue){
 			if(arrayList.contains(classId)){
 				if(isNetworkConnected()){
-					String hortActivityConfigUrl = "https://gateway.learning.example/cloud-service/study/hmooc/config/api";
+					String hortActivityConfigUrl = Constants.HOST + "/study/hmooc/config/api";
 					RequestParams configParams = new RequestParams(hortActivityConfigUrl);
 					HttpXUtils3Manager.getHttpRequest(this,configParams,new XUtils3Callback() {
 						@Override
@@ -870,7 +871,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 								if(endTime <= curTime){
 									return;
 								}
-								String hortActivityScoreUrl = "https://gateway.learning.example/cloud-service/study/hmooc/activity/evaluations/user/api?access_token="+access_token;
+								String hortActivityScoreUrl = Constants.HOST + "/study/hmooc/activity/evaluations/user/api?access_token="+access_token;
 								RequestParams params = new RequestParams(hortActivityScoreUrl);
 								HttpXUtils3Manager.getHttpRequest(VideoPlayActivity.this,params,new XUtils3Callback() {
 									@Override
@@ -963,7 +964,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 
 	private void requestIsShowDialog(String classId, String access_token,ArrayList isClickedDialogArrayList, int leastSchedule){
 		String dialogkey= access_token+classId;
-		String scheduleUrl = "https://gateway.learning.example/cloud-service/study/class/" + classId + "/schedule/api?access_token=" + access_token;
+		String scheduleUrl = Constants.HOST + "/study/class/" + classId + "/schedule/api?access_token=" + access_token;
 		RequestParams scheduleParams = new RequestParams(scheduleUrl);
 		Log.e(TAG, "requestIsShowDialog: "+scheduleUrl );
 
@@ -1187,7 +1188,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		            // The query carries the same random and user id that startPlay sends with
 		            // "start", which lets the server tie both to this session. Requires
 		            // sectionModel to be set from the launch intent.
-		            SocketUtils.getInstance().init("https://anti-cheat.learning.example/?a="+random+"&b="+sectionModel.getUid());
+		            SocketUtils.getInstance().init(Constants.SOCKET_HOST + "?a="+random+"&b="+sectionModel.getUid());
 		            SocketUtils.getInstance().mSocket
 							.on("connect", new Emitter.Listener() {
 								@Override
@@ -1837,11 +1838,10 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 					String fileName = file.listFiles()[i].getName();
 					final PlaySectionModel stateModel = (PlaySectionModel) Utils.getObject(VideoPlayActivity.this, fileName, Constants.SECTION_LOG_PATH);
 					if(stateModel!= null){
-						String url = "https://gateway.learning.example/cloud-service/study/log/video/{chapter}/api".replace("{chapter}", stateModel.getChapterId());
+						String url = (Constants.HOST + "/study/log/video/{chapter}/api").replace("{chapter}", stateModel.getChapterId());
 						final RequestParams params = new RequestParams(url);
 						params.addQueryStringParameter("userId", stateModel.getUid());
 						params.setAsJsonContent(true);
-						params.setBodyContent(new Gson().toJson(stateModel.getStateLog()));
 
 						OkManager.getInstance().sendStringByPostMethodApplicationJson(params.toString(),
 								new Gson().toJson(stateModel.getStateLog()),
@@ -1880,7 +1880,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 	private void submitLog(final  PlaySectionModel stateModel){
 		long timestamp = System.currentTimeMillis();
 
-		String url = "https://gateway.learning.example/cloud-service/study/log/video/{chapter}/api".replace("{chapter}", stateModel.getChapterId());
+		String url = (Constants.HOST + "/study/log/video/{chapter}/api").replace("{chapter}", stateModel.getChapterId());
 
 		final RequestParams params = new RequestParams(url);
 		// The user id comes from MMKV, not from the section.
@@ -1897,7 +1897,6 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		params.setAsJsonContent(true);
 
 		// Sends the whole stateLogs list collected so far; responses are ignored.
-		params.setBodyContent(new Gson().toJson(stateLogs));
 
 		OkManager.getInstance().sendStringByPostMethodApplicationJson(params.toString(),
 				new Gson().toJson(stateLogs),
