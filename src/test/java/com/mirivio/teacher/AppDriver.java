@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,6 +56,7 @@ public class AppDriver {
     public final List<Intent> external = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Activity> resultTo = new HashMap<>();
+    private final Map<Activity, List<Runnable>> results = new HashMap<>();
     private final Set<Activity> stopped = new HashSet<>();
     private final Consumer<String> onScreen;
     private Activity first;
@@ -252,7 +252,9 @@ public class AppDriver {
         }
         Activity top = top();
         if (top != null && stopped.remove(top)) {
-            stack.get(stack.size() - 1).restart().resume();
+            stack.get(stack.size() - 1).restart();
+            deliverResults(top);
+            stack.get(stack.size() - 1).resume();
         }
         if (top != shown) {
             shown = top;
@@ -309,16 +311,22 @@ public class AppDriver {
         if (caller == null || caller.isFinishing()) {
             return;
         }
-        if (stopped.remove(caller)) {
-            for (ActivityController<? extends Activity> controller : stack) {
-                if (controller.get() == caller) {
-                    controller.restart();
-                    shadowOf(caller).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-                    controller.resume();
-                }
-            }
-        } else {
-            shadowOf(caller).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        Intent request = activity.getIntent();
+        int code = shadowOf(activity).getResultCode();
+        Intent data = shadowOf(activity).getResultIntent();
+        results.computeIfAbsent(caller, waiting -> new ArrayList<>()).add(() -> shadowOf(caller).receiveResult(request, code, data));
+        if (!stopped.contains(caller)) {
+            deliverResults(caller);
+        }
+    }
+
+    /**
+     * A screen gets the results it waits for as it comes back to the front.
+     */
+    private void deliverResults(Activity caller) {
+        List<Runnable> waiting = results.remove(caller);
+        if (waiting != null) {
+            waiting.forEach(Runnable::run);
         }
     }
 

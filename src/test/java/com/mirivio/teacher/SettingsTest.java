@@ -208,10 +208,12 @@ public class SettingsTest {
         app.click(R.id.ll_as_logout);
         clickInDialog(app, R.id.tv_dso_ok);
         app.waitFor(LoginActivity.class);
-        assertEquals("{\"code\":1,\"type\":\"设置页面\"}", page.reply(app, command));
-        assertTrue(shell.isFinishing());
         assertEquals("", MMKV.defaultMMKV().decodeString("accessToken"));
         assertFalse(server().sessions.containsKey(token));
+        // The shell gets the settings' answer once it is back in front, and closes.
+        app.back();
+        assertEquals("{\"code\":1,\"type\":\"设置页面\"}", page.reply(app, command));
+        assertTrue(shell.isFinishing());
     }
     @Test
     public void profileFromTheWebPage() throws JSONException {

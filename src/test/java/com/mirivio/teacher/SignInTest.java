@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mirivio.teacher.common.utils.LoginUtils;
+import com.mirivio.teacher.login.BindPhoneActivity;
 import com.mirivio.teacher.login.LoginActivity;
 import com.mirivio.teacher.login.RegisterActivity;
 import com.mirivio.teacher.login.RegisterRealNameActivity;
@@ -122,21 +123,29 @@ public class SignInTest {
     }
 
     @Test
-    public void loginScreenAnswersTheWebPage() {
+    public void loginScreenAnswersTheWebPage() throws Exception {
         AppDriver app = AppDriver.start();
-        Activity page = app.waitFor(LoginActivity.class);
-        ARouter.getInstance().build("/login/LoginActivity").withString("from_page", "web").navigation(page, 1002);
-        app.until(() -> app.top() != page);
-        Activity cancelled = app.top();
+        app.waitFor(LoginActivity.class);
+        app.click(R.id.bt_login_agentweb);
+        WebPage page = new WebPage(app.waitFor(MainWebActivity.class));
+        String cancelled = page.goNativePage("login", new JSONObject());
+        app.waitFor(LoginActivity.class);
         app.back();
-        assertEquals("login_cancel", shadowOf(cancelled).getResultIntent().getStringExtra("status"));
+        assertEquals("{\"code\":1,\"type\":\"login\",\"message\":\"用户取消登录\"}", page.reply(app, cancelled));
 
-        ARouter.getInstance().build("/login/LoginActivity").withString("from_page", "web").navigation(page, 1002);
-        app.until(() -> app.top() != page);
-        Activity signIn = app.top();
+        String login = page.goNativePage("login", new JSONObject());
+        app.waitFor(LoginActivity.class);
         signInByPhone(app, "13900000014");
-        assertTrue(signIn.isFinishing());
-        assertEquals("login_success", shadowOf(signIn).getResultIntent().getStringExtra("status"));
+        app.type(R.id.ed_arrn_real_name, "钱老师");
+        app.click(R.id.bt_arrn_complete_registration);
+        // The real-name screen opens a shell of its own; the login screen answers once it is back.
+        Activity second = app.waitFor(MainWebActivity.class);
+        MMKV.defaultMMKV().encode("web_home", "true");
+        app.back();
+        app.back();
+        assertTrue(second.isFinishing());
+        assertEquals("{\"code\":0,\"type\":\"login\",\"message\":\"" + MMKV.defaultMMKV().decodeString("accessToken") + "\"}",
+                page.reply(app, login));
     }
 
     @Test
@@ -154,19 +163,23 @@ public class SignInTest {
     }
 
     @Test
-    public void realNameFromTheWebLoginReturnsSuccess() throws Exception {
+    public void realNameAfterAThirdPartySignUpFromTheWebReturnsSuccess() {
         AppDriver app = AppDriver.start();
         Activity login = app.waitFor(LoginActivity.class);
-        LoginUtils.saveLogin(server().signUp("13900000016", "13900000016"), "1", "13900000016", "{}");
-        JSONObject reply = new JSONObject().put("status", true).put("message", "成功")
-                .put("data", new JSONObject().put("name", "13900000016").put("mobile", "13900000016").toString());
-        LoginUtils.login(login, reply, true, 1002);
+        ARouter.getInstance().build("/login/BindPhoneActivity").withString("keyType", "qq").withString("loginKey", "qq-key-2")
+                .withString("unionId", "qq-union-2").withBoolean("isFromWeb", true).navigation(login, 1);
+        Activity bind = app.waitFor(BindPhoneActivity.class);
+        app.type(R.id.ed_abp_phone, "13900000016");
+        app.click(R.id.tv_abp_get_vode);
+        app.until(() -> server().codes.containsKey("13900000016"));
+        app.type(R.id.ed_abp_code, server().codes.get("13900000016"));
+        app.click(R.id.bt_abp_bind_phone);
         Activity realName = app.waitFor(RegisterRealNameActivity.class);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.yes), ((TextView) realName.findViewById(R.id.bt_arrn_complete_registration)).getText().toString());
         app.type(R.id.ed_arrn_real_name, "赵老师");
         app.click(R.id.bt_arrn_complete_registration);
-        app.until(realName::isFinishing);
-        assertEquals("login_success", shadowOf(realName).getResultIntent().getStringExtra("status"));
+        app.until(bind::isFinishing);
+        assertEquals("login_success", shadowOf(bind).getResultIntent().getStringExtra("status"));
     }
 
     @Test

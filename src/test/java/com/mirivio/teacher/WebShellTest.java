@@ -8,20 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.mirivio.teacher.common.Constants;
-import com.mirivio.teacher.login.LoginActivity;
 import com.mirivio.teacher.mainweb.MainWebActivity;
 import com.mirivio.teacher.mainweb.NewBrowserActivity;
 import com.tencent.mmkv.MMKV;
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -77,18 +72,10 @@ public class WebShellTest {
     }
 
     @Test
-    public void loginRepliesTheStoredTokenOrSignsIn() throws Exception {
-        AppDriver app = AppDriver.start();
-        app.waitFor(LoginActivity.class);
-        app.click(R.id.bt_login_agentweb);
-        WebPage page = new WebPage(shell(app));
-
-        String login = page.goNativePage("login", new JSONObject());
-        app.waitFor(LoginActivity.class);
-        app.back();
-        assertEquals("{\"code\":1,\"type\":\"login\",\"message\":\"用户取消登录\"}", page.reply(app, login));
-
+    public void loginRepliesTheStoredTokenAtOnce() throws Exception {
         String token = signedIn("13900000103");
+        AppDriver app = AppDriver.start();
+        WebPage page = new WebPage(shell(app));
         assertEquals("{\"code\":0,\"type\":\"access_token\",\"message\":\"" + token + "\"}",
                 page.reply(app, page.goNativePage("login", new JSONObject())));
     }
