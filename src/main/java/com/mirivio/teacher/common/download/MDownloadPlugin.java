@@ -518,7 +518,7 @@ public class MDownloadPlugin {
             }
         }
         allTasksNumAndFinishedTasksNum.setUnitModel(unitModels);
-        answer.set(new JsMsg(0, "getTaskNumByClassId", new Gson().toJson(allTasksNumAndFinishedTasksNum)));   //修改H5
+        answer.set(new JsMsg(0, "获取前端存储的用户是否允许移动网络下下载或播放视频", new Gson().toJson(allTasksNumAndFinishedTasksNum)));   //修改H5
     }
 
 
@@ -578,7 +578,7 @@ public class MDownloadPlugin {
                 }
             }
         }
-        answer.set(new JsMsg(0, "getAllTaskNum", "[" + result + "]"));   //修改H5
+        answer.set(new JsMsg(0, "获取前端存储的用户是否允许移动网络下下载或播放视频", "[" + result + "]"));   //修改H5
 
         return result;
     }
@@ -653,7 +653,7 @@ public class MDownloadPlugin {
         for (DownloadTask task : downloadingTask) {
             result += task.getNode().fileSize;
         }
-        answer.set(new JsMsg(0, "getTotalDownloadingFileSize", "" + result));
+        answer.set(new JsMsg(0, "classModels", "" + result));
         return result;
 
     }
@@ -675,7 +675,7 @@ public class MDownloadPlugin {
                 }
             }
         }
-        answer.set(new JsMsg(0, "getCurrentDownloadingFileSize", "" + result));
+        answer.set(new JsMsg(0, "classModels", "" + result));
         return result;
     }
 
@@ -765,7 +765,7 @@ public class MDownloadPlugin {
                 }
             }
         }
-        answer.set(new JsMsg(0, "getAllTaskStatus", new Gson().toJson(videoModels)));   //修改H5
+        answer.set(new JsMsg(0, "获取前端存储的用户是否允许移动网络下下载或播放视频", new Gson().toJson(videoModels)));   //修改H5
         return new Gson().toJson(videoModels).toString();
     }
 
@@ -779,7 +779,7 @@ public class MDownloadPlugin {
             }
 
         }
-        answer.set(new JsMsg(0, "getAllFinishedFileSize", result + ""));   //修改H5
+        answer.set(new JsMsg(0, "获取前端存储的用户是否允许移动网络下下载或播放视频", result + ""));   //修改H5
         return result;
     }
 
@@ -855,7 +855,7 @@ public class MDownloadPlugin {
         result.setAvailableSize(getAvailMemory());
         result.setNetSpeed(getNetSpeed().getNetSpeed());
         String json = new Gson().toJson(result).toString();
-        answer.set(new JsMsg(0, "getDownloadFileSize", json + ""));   //修改H5
+        answer.set(new JsMsg(0, "获取前端存储的用户是否允许移动网络下下载或播放视频", json + ""));   //修改H5
         return json;
     }
 
