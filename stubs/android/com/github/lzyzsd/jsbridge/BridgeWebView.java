@@ -24,7 +24,7 @@ import java.util.Map;
  * page, {handlerName, data, callbackId}, reaches the handler registered under its name (the
  * default handler when it names none) on the main thread, with a function whose reply goes back
  * to the page; callHandler sends {handlerName, data} to the page and takes the page's reply.
- * Messages to the page wait until it has loaded.
+ * Messages to the page wait until its first page has loaded; each page loaded gets the bridge.
  */
 public class BridgeWebView extends WebView {
 
@@ -73,6 +73,9 @@ public class BridgeWebView extends WebView {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 evaluateJavascript(SCRIPT, null);
+                if (startupMessages == null) {
+                    return;
+                }
                 List<String> waiting = startupMessages;
                 startupMessages = null;
                 for (String message : waiting) {
