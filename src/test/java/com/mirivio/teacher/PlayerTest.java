@@ -306,10 +306,8 @@ public class PlayerTest {
         assertTrue(app.top() == player);
     }
 
-    @Test
-    public void aDownloadedChapterPlaysFromItsFileWithoutNetwork() throws Exception {
-        start("13900000707", ConnectivityManager.TYPE_WIFI);
-        StubServer.Chapter chapter = chapter("5002", "7008", 30);
+    /** The page's download of the chapter, until it is finished. */
+    private void download(StubServer.Chapter chapter) throws Exception {
         page.reply(app, page.goNativePage("download", new JSONObject().put("action", "start").put("args", new JSONArray()
                 .put(new JSONObject().put("uid", uid).put("token", MMKV.defaultMMKV().decodeString("accessToken"))
                         .put("classId", chapter.classId).put("className", "教学法").put("unitId", "1").put("unitName", "第1单元")
@@ -319,10 +317,34 @@ public class PlayerTest {
             DownloadCourseNode node = GXBManager.getInstance().getNode(RuntimeEnvironment.getApplication(), chapter.chapterId);
             return node != null && node.getState() == 4;
         });
+    }
+
+    @Test
+    public void aDownloadedChapterPlaysFromItsFileWithoutNetworkAndHoldsBackForwardSeeks() throws Exception {
+        start("13900000707", ConnectivityManager.TYPE_WIFI);
+        StubServer.Chapter chapter = chapter("5002", "7008", 30);
+        chapter.seek = false;
+        download(chapter);
         app.switchNetwork(-1);
         play(chapter);
         playUntil(2000);
         assertEquals("00:30", text(R.id.mediacontroller_time_total));
+        drag(500);
+        assertTrue(ShadowToast.showedToast(player.getString(R.string.video_firstLook_tip)));
+        assertTrue(video.getCurrentPosition() < 8000);
+    }
+
+    @Test
+    public void aVideoThatKeepsFailingRestartsThePlayerTenTimesThenCloses() throws Exception {
+        start("13900000712", ConnectivityManager.TYPE_WIFI);
+        StubServer.Chapter chapter = chapter("5002", "7013", 30);
+        download(chapter);
+        assertTrue(new File(Constants.DOWNLOAD_PATH + chapter.title + ".mp4").delete());
+        play(chapter);
+        app.until(() -> app.top() instanceof MainWebActivity);
+        assertEquals(player.getString(R.string.video_hava_bug) + "错误码1", ShadowToast.getTextOfLatestToast());
+        app.settle();
+        assertTrue(app.top() instanceof MainWebActivity);
     }
 
     @Test

@@ -2219,13 +2219,14 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 						}
 				}
 				Log.e(TAG, "onError: ---------------"+mCurrentSection.getType() );
-				if (mCurrentSection.getType().equals("0")||mCurrentSection.getType().equals("1")) {
+				if (reTime<10 && (mCurrentSection.getType().equals("0")||mCurrentSection.getType().equals("1"))) {
 					if(!mVideoView.isPlaying()){
 						Log.e(TAG, "onError: ---------------start"+new Gson().toJson(mCurrentSection));
 					}
 					Log.e(TAG, "onError: ---------------:getProgress " + mCurrentSection.getProgress().milliseconds());
 					// Course and download types restart the activity for the same section with
-					// reTime one higher. The source set just above goes away with this instance.
+					// reTime one higher, up to ten restarts. The source set just above goes away
+					// with this instance.
 					getVideoDetail2(mCurrentSection);
 					return true;
 				}
@@ -2458,7 +2459,8 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 				// factor 1000 above. With 120 s stored, a drag to 300000 ms seeks to 120000 ms
 				// instead.
 				if (maxProgress < newPosition) {
-					if (!sectionModel.getLearnStatus().equals("2")) {
+					// A missing learn status (a downloaded chapter) counts as not finished.
+					if (sectionModel.getLearnStatus() == null || !sectionModel.getLearnStatus().equals("2")) {
 						ToastUtils.showShort(getString(R.string.video_firstLook_tip));
 					}
 					mVideoView.seekTo(maxProgress);
