@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mirivio.teacher.mainweb.MainWebActivity;
 import com.mirivio.teacher.common.function.headimage.CutPictureAty;
 import com.mirivio.teacher.login.LoginActivity;
@@ -190,11 +189,6 @@ public class SettingsTest {
         app.until(() -> "0B".equals(text(settings, R.id.tv_as_cachesize)));
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
 
-        app.click(R.id.ll_as_new_message_notify);
-        Intent details = app.external.get(app.external.size() - 1);
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
-        assertEquals("package:com.mirivio.teacher", details.getDataString());
-
         app.click(R.id.ll_as_profile_setting);
         app.waitFor(ProfileActivity.class);
         app.back();
@@ -339,10 +333,11 @@ public class SettingsTest {
     }
 
     @Test
-    public void messageNotifyShowsTheSystemSettingAndStoresItsSwitches() {
+    public void messageNotifyFromSettingsShowsTheSystemSettingAndStoresItsSwitches() throws JSONException {
         AppDriver app = start("13900000106");
         shadowOf((NotificationManager) app.top().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        ARouter.getInstance().build("/setting/MessageNotifyActivity").navigation(app.top());
+        openSetting(app);
+        app.click(R.id.ll_as_new_message_notify);
         MessageNotifyActivity notify = app.waitFor(MessageNotifyActivity.class);
         assertEquals(notify.getString(R.string.go_open), text(notify, R.id.tv_amn_isopen));
         app.click(R.id.ll_amn_resource);
@@ -352,7 +347,9 @@ public class SettingsTest {
         MMKV mmkv = MMKV.defaultMMKV();
         assertEquals("false true", mmkv.decodeBool("switch_resource", true) + " " + mmkv.decodeBool("switch_training", false));
         app.click(R.id.ll_amn_newmessage);
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", app.external.get(app.external.size() - 1).getAction());
+        Intent details = app.external.get(app.external.size() - 1);
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
+        assertEquals("package:com.mirivio.teacher", details.getDataString());
     }
 
     @Test

@@ -147,7 +147,7 @@ public class SettingActivity extends BaseWhiteActivity {
         } else if (id == R.id.ll_as_account_safe) {
             ARouter.getInstance().build("/setting/AccountSafeAcivity").navigation();
         } else if (id == R.id.ll_as_new_message_notify) {
-            openSetting();
+            ARouter.getInstance().build("/setting/MessageNotifyActivity").navigation();
         } else if (id == R.id.ll_as_allow_4g) {
             // Stores the toggled value, then flips the switch. The flip also fires the change
             // listener, which stores the same value again.
