@@ -150,6 +150,16 @@ public class PlayerTest {
         return learnTime && states.containsAll(wanted);
     }
 
+    /** Watches the chapter from near its end to its end, and leaves it once the server knows. */
+    private void watchToTheEnd(StubServer.Chapter chapter) throws Exception {
+        play(chapter);
+        playUntil(500);
+        drag(990);
+        app.until(() -> server().accounts.values().stream().anyMatch(account -> account.id.equals(uid) && account.finished.contains(chapter.chapterId)));
+        app.back();
+        app.waitFor(MainWebActivity.class);
+    }
+
     private static int drawable(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -369,11 +379,14 @@ public class PlayerTest {
     }
 
     @Test
-    public void theRecommendationShowsOnceTheScheduleIsReachedAndReturnsTheClassOrGoesOn() throws Exception {
+    public void theRecommendationShowsOnceHalfTheClassIsWatchedAndReturnsTheClassOrGoesOn() throws Exception {
         start("13900000709", ConnectivityManager.TYPE_WIFI);
-        StubServer.Account account = server().accounts.get("13900000709");
-        account.learnRatings.put("27883", 60);
-        account.evaluations.put("30215", true);
+        server().accounts.get("13900000709").evaluations.put("30215", true);
+        play(server().chapters.get("1001"));
+        playUntil(1000);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        app.back();
+        watchToTheEnd(server().chapters.get("1002"));
         play(server().chapters.get("1001"));
         app.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_left) != null
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -382,8 +395,9 @@ public class PlayerTest {
         app.until(player::isFinishing);
         assertEquals(27883, shadowOf(player).getResultIntent().getIntExtra("class_id", 0));
 
-        account.learnRatings.put("27891", 50);
-        play(chapter("27891", "7010", 100));
+        StubServer.Chapter next = chapter("27891", "7010", 100);
+        watchToTheEnd(chapter("27891", "7014", 20));
+        play(next);
         app.until(() -> ShadowDialog.getLatestDialog() != recommendation && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick());
         playUntil(2000);

@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the app's backend: the /cloud-service gateway that the app reaches under many host
  * names, with real state (accounts, SMS codes, access tokens, profiles, schools, the chapters of
- * classes), the media server of the chapters' videos and subtitles, and, outside the gateway, the
+ * classes, each user's learning as the player's video logs tell it), the media server of the chapters' videos and subtitles, and, outside the gateway, the
  * OSS store that takes the uploaded avatars (objects at /bucket/key, written with an STS token from
  * the gateway). The phone that would get an SMS code is this program's console. Replies are the
  * gateway's {status, message, data}; the texts the app compares ("成功", "发送成功", "没有登录") are
@@ -97,8 +97,10 @@ public class StubServer {
         public String loginKey;
         /** The course activity's evaluations the account has done, by class id. */
         public Map<String, Boolean> evaluations = new ConcurrentHashMap<>();
-        /** How much of each class the account has learnt, in percent, by class id. */
-        public Map<String, Integer> learnRatings = new ConcurrentHashMap<>();
+        /** The furthest point watched of each chapter, in seconds, by chapter id. */
+        public Map<String, Integer> maxViewTimes = new ConcurrentHashMap<>();
+        /** The chapters watched to their end. */
+        public Set<String> finished = ConcurrentHashMap.newKeySet();
     }
 
     /** The teaching record; the names of the city and the school follow from their ids. */
@@ -133,10 +135,6 @@ public class StubServer {
         public int seconds;
         /** Whether the learner may seek past the furthest point watched. */
         public boolean seek = true;
-        /** "2" once the chapter is finished. */
-        public String learnStatus = "0";
-        /** The furthest point watched, in seconds. */
-        public int maxViewTime;
         /** The quiz questions: questionId, questionType, name, questionName, comment, videoTimeNode, answerList. */
         public List<Map<String, Object>> questions = new ArrayList<>();
     }
@@ -251,7 +249,13 @@ public class StubServer {
         String token = request.header("access_token") != null ? request.header("access_token") : request.param("access_token");
         Account user = token == null ? null : sessions.get(token);
         if (request.method.equals("POST") && request.path.matches(GATEWAY + "/study/log/video/[^/]+/api")) {
-            videoLogs.computeIfAbsent(request.path.split("/")[5], c -> new CopyOnWriteArrayList<>()).add(request.body);
+            String chapterId = request.path.split("/")[5];
+            videoLogs.computeIfAbsent(chapterId, c -> new CopyOnWriteArrayList<>()).add(request.body);
+            for (Account account : accounts.values()) {
+                if (account.id.equals(request.param("userId")) && chapters.containsKey(chapterId) && request.body.startsWith("[")) {
+                    watched(account, chapters.get(chapterId), request.body);
+                }
+            }
             return ok("成功", null);
         }
         switch (request.method + " " + request.path) {
@@ -366,14 +370,45 @@ public class StubServer {
         }
         Matcher schedule = SCHEDULE.matcher(request.path);
         if (request.method.equals("GET") && schedule.matches()) {
-            return Map.of("learnRating", user.learnRatings.getOrDefault(schedule.group(1), 0));
+            return Map.of("learnRating", learnRating(user, schedule.group(1)));
         }
         Matcher path = CHAPTER.matcher(request.path);
         Chapter chapter = path.matches() ? chapters.get(path.group(2)) : null;
         if (request.method.equals("GET") && chapter != null && chapter.classId.equals(path.group(1))) {
-            return chapterDetail(chapter);
+            return chapterDetail(chapter, user);
         }
         return null;
+    }
+
+    /**
+     * What the player's state log tells of the user's chapter: the furthest point reached (the
+     * entries' current and furthest positions, in seconds), and the chapter finished once that
+     * point is its end.
+     */
+    private void watched(Account account, Chapter chapter, String log) {
+        for (Map<?, ?> entry : gson.fromJson(log, Map[].class)) {
+            for (String position : new String[]{"ch", "mh"}) {
+                if (entry.get(position) instanceof Number) {
+                    account.maxViewTimes.merge(chapter.chapterId, ((Number) entry.get(position)).intValue(), Math::max);
+                }
+            }
+        }
+        if (account.maxViewTimes.getOrDefault(chapter.chapterId, 0) >= chapter.seconds) {
+            account.finished.add(chapter.chapterId);
+        }
+    }
+
+    /** The share of the class's chapters that the user has finished, in percent. */
+    private int learnRating(Account user, String classId) {
+        int all = 0;
+        int finished = 0;
+        for (Chapter chapter : chapters.values()) {
+            if (chapter.classId.equals(classId)) {
+                all++;
+                finished += user.finished.contains(chapter.chapterId) ? 1 : 0;
+            }
+        }
+        return all == 0 ? 0 : finished * 100 / all;
     }
 
     /** Whether code is the last SMS code sent to mobile. */
@@ -385,9 +420,11 @@ public class StubServer {
     /**
      * The chapter's quiz questions, and its data: title, id and video, the video also one level down
      * (data.data.video). The video is JSON text: title, id, cover, subtitle and file addresses,
-     * whether seeking and speed change are allowed, learn status and furthest view time.
+     * whether seeking and speed change are allowed, and the user's learn status (0 not started, 1
+     * started, 2 finished) and furthest view time.
      */
-    private Map<String, Object> chapterDetail(Chapter chapter) {
+    private Map<String, Object> chapterDetail(Chapter chapter, Account user) {
+        int furthest = user.maxViewTimes.getOrDefault(chapter.chapterId, 0);
         Map<String, Object> video = new LinkedHashMap<>();
         video.put("videoId", "v" + chapter.chapterId);
         video.put("title", chapter.title);
@@ -396,8 +433,8 @@ public class StubServer {
         video.put("file", url() + "/media/" + chapter.chapterId + ".mp4");
         video.put("isSeek", chapter.seek ? "1" : "0");
         video.put("isSpeed", "1");
-        video.put("learnStatus", chapter.learnStatus);
-        video.put("maxViewTime", chapter.maxViewTime);
+        video.put("learnStatus", user.finished.contains(chapter.chapterId) ? "2" : furthest > 0 ? "1" : "0");
+        video.put("maxViewTime", furthest);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("chapterId", chapter.chapterId);
         data.put("title", chapter.title);
