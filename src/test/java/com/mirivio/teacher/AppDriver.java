@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,7 +116,8 @@ public class AppDriver {
     /**
      * A new process has none of the last one's static state: this sandbox keeps classes loaded
      * between tests, so the singletons that hold the last application are let go here, the last
-     * process's downloads and timers stop, and the settings kept in statics start over.
+     * process's downloads and timers stop, and the settings kept in statics and the content
+     * providers start over.
      */
     private static void newProcess() {
         try {
@@ -129,6 +131,9 @@ public class AppDriver {
             set(MDownloadPlugin.class, "timer", new Timer());
             set(MDownloadPlugin.class, "timer1", new Timer());
             set(DBOpenHelper.class, "sInstatnce", null);
+            // A provider that a thread of the last process made before this reset keeps that
+            // process's database: the providers start over too.
+            ShadowContentResolver.reset();
             set(GXBManager.class, "manager", null);
             set(GXBManager.class, "mDownloadTasks", new HashMap<>());
             set(Constants.class, "isAllTasksPause", false);
