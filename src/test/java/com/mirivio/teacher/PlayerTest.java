@@ -3,6 +3,7 @@ package com.mirivio.teacher;
 import static com.mirivio.teacher.AppDriver.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,16 @@ public class PlayerTest {
         app.until(() -> server().accounts.values().stream().anyMatch(account -> account.id.equals(uid) && account.finished.contains(chapter.chapterId)));
         app.back();
         app.waitFor(MainWebActivity.class);
+    }
+
+    /** The recommendation dialog, while it shows. */
+    private static Dialog recommendation() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.bt_left) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static int drawable(ImageView view) {
@@ -384,24 +395,23 @@ public class PlayerTest {
         server().accounts.get("13900000709").evaluations.put("30215", true);
         play(server().chapters.get("1001"));
         playUntil(1000);
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(recommendation());
         app.back();
         watchToTheEnd(server().chapters.get("1002"));
         play(server().chapters.get("1001"));
-        app.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_left) != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        Dialog recommendation = ShadowDialog.getLatestDialog();
-        assertTrue(recommendation.findViewById(R.id.bt_left).performClick());
+        app.until(() -> recommendation() != null);
+        assertTrue(recommendation().findViewById(R.id.bt_left).performClick());
         app.until(player::isFinishing);
         assertEquals(27883, shadowOf(player).getResultIntent().getIntExtra("class_id", 0));
 
         StubServer.Chapter next = chapter("27891", "7010", 100);
         watchToTheEnd(chapter("27891", "7014", 20));
         play(next);
-        app.until(() -> ShadowDialog.getLatestDialog() != recommendation && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick());
+        app.until(() -> recommendation() != null);
+        Dialog recommendation = recommendation();
+        assertTrue(recommendation.findViewById(R.id.bt_right).performClick());
         playUntil(2000);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(recommendation.isShowing());
     }
 
     @Test
