@@ -55,6 +55,7 @@ public class PlayerTest {
 
     private AppDriver app;
     private WebPage page;
+    private StubServer.Account account;
     private String uid;
     private String command;
     private VideoPlayActivity player;
@@ -63,7 +64,8 @@ public class PlayerTest {
     /** Starts the app signed in on the given network (a ConnectivityManager type, -1 for none). */
     private void start(String mobile, int network) {
         MMKV.defaultMMKV().encode("accessToken", server().signUp(mobile, "吴老师"));
-        uid = server().accounts.get(mobile).id;
+        account = server().accounts.get(mobile);
+        uid = account.id;
         MMKV.defaultMMKV().encode("userId", uid);
         AppDriver.network(network);
         app = AppDriver.start();
@@ -156,7 +158,7 @@ public class PlayerTest {
         play(chapter);
         playUntil(500);
         drag(990);
-        app.until(() -> server().accounts.values().stream().anyMatch(account -> account.id.equals(uid) && account.finished.contains(chapter.chapterId)));
+        app.until(() -> account.finished(chapter));
         app.back();
         app.waitFor(MainWebActivity.class);
     }
@@ -392,7 +394,7 @@ public class PlayerTest {
     @Test
     public void theRecommendationShowsOnceHalfTheClassIsWatchedAndReturnsTheClassOrGoesOn() throws Exception {
         start("13900000709", ConnectivityManager.TYPE_WIFI);
-        server().accounts.get("13900000709").evaluations.put("30215", true);
+        account.evaluations.put("30215", true);
         play(server().chapters.get("1001"));
         playUntil(1000);
         assertNull(recommendation());

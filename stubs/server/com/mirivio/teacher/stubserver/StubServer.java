@@ -99,8 +99,11 @@ public class StubServer {
         public Map<String, Boolean> evaluations = new ConcurrentHashMap<>();
         /** The furthest point watched of each chapter, in seconds, by chapter id. */
         public Map<String, Integer> maxViewTimes = new ConcurrentHashMap<>();
-        /** The chapters watched to their end. */
-        public Set<String> finished = ConcurrentHashMap.newKeySet();
+
+        /** Whether the chapter has been watched to its end. */
+        public boolean finished(Chapter chapter) {
+            return maxViewTimes.getOrDefault(chapter.chapterId, 0) >= chapter.seconds;
+        }
     }
 
     /** The teaching record; the names of the city and the school follow from their ids. */
@@ -251,9 +254,11 @@ public class StubServer {
         if (request.method.equals("POST") && request.path.matches(GATEWAY + "/study/log/video/[^/]+/api")) {
             String chapterId = request.path.split("/")[5];
             videoLogs.computeIfAbsent(chapterId, c -> new CopyOnWriteArrayList<>()).add(request.body);
-            for (Account account : accounts.values()) {
-                if (account.id.equals(request.param("userId")) && chapters.containsKey(chapterId) && request.body.startsWith("[")) {
-                    watched(account, chapters.get(chapterId), request.body);
+            if (chapters.containsKey(chapterId) && request.body.startsWith("[")) {
+                for (Account account : accounts.values()) {
+                    if (account.id.equals(request.param("userId"))) {
+                        watched(account, chapters.get(chapterId), request.body);
+                    }
                 }
             }
             return ok("成功", null);
@@ -382,7 +387,7 @@ public class StubServer {
 
     /**
      * What the player's state log tells of the user's chapter: the furthest point reached (the
-     * entries' current and furthest positions, in seconds), and the chapter finished once that
+     * entries' current and furthest positions, in seconds); the chapter is finished once that
      * point is its end.
      */
     private void watched(Account account, Chapter chapter, String log) {
@@ -393,9 +398,6 @@ public class StubServer {
                 }
             }
         }
-        if (account.maxViewTimes.getOrDefault(chapter.chapterId, 0) >= chapter.seconds) {
-            account.finished.add(chapter.chapterId);
-        }
     }
 
     /** The share of the class's chapters that the user has finished, in percent. */
@@ -405,7 +407,7 @@ public class StubServer {
         for (Chapter chapter : chapters.values()) {
             if (chapter.classId.equals(classId)) {
                 all++;
-                finished += user.finished.contains(chapter.chapterId) ? 1 : 0;
+                finished += user.finished(chapter) ? 1 : 0;
             }
         }
         return all == 0 ? 0 : finished * 100 / all;
@@ -433,7 +435,7 @@ public class StubServer {
         video.put("file", url() + "/media/" + chapter.chapterId + ".mp4");
         video.put("isSeek", chapter.seek ? "1" : "0");
         video.put("isSpeed", "1");
-        video.put("learnStatus", user.finished.contains(chapter.chapterId) ? "2" : furthest > 0 ? "1" : "0");
+        video.put("learnStatus", user.finished(chapter) ? "2" : furthest > 0 ? "1" : "0");
         video.put("maxViewTime", furthest);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("chapterId", chapter.chapterId);
