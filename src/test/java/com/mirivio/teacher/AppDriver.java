@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -135,7 +136,7 @@ public class AppDriver {
             // process's database: the providers start over too.
             ShadowContentResolver.reset();
             set(GXBManager.class, "manager", null);
-            set(GXBManager.class, "mDownloadTasks", new HashMap<>());
+            set(GXBManager.class, "mDownloadTasks", new ConcurrentHashMap<>());
             set(Constants.class, "isAllTasksPause", false);
             set(Constants.class, "speedOption", 1);
             set(Constants.class, "isHighDisplay", 1);

@@ -17,6 +17,7 @@ import com.mirivio.teacher.common.download.GXBManager;
 import com.mirivio.teacher.common.download.SPUtils;
 import com.mirivio.teacher.common.download.db.DBCommon;
 import com.mirivio.teacher.common.download.model.DownloadCourseNode;
+import com.mirivio.teacher.common.download.model.DownloadQueue;
 import com.mirivio.teacher.common.download.model.DownloadTask;
 import com.mirivio.teacher.common.download.model.DownloadVideoNode;
 import com.mirivio.teacher.mainweb.MainWebActivity;
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,7 +165,9 @@ public class DownloadTest {
         page.reply(app, page.goNativePage("preferences", json("type", "putValue", "key", "page", "value", "downloading")));
         server().mediaBytesPerSecond = 2048;
 
-        JSONObject started = answer("start", args(task(one, "1", 1), task(two, "1", 2)));
+        // The batch is made before the main thread handles anything else, as on a busy device.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        JSONObject started = answer("start", args(task(one, "1", 1), task(one, "1", 1), task(two, "1", 2)));
         assertEquals("setAsyncTaskCallBack", started.getString("type"));
         assertEquals(2, new JSONArray(started.getString("message")).length());
         assertEquals(2, rows().size());
@@ -280,7 +284,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void wifiResumesMobileDataWithoutConsentWarnsAndNoNetworkPausesAll() throws Exception {
+    public void wifiResumesMobileDataWithoutConsentWarnsAndPausesAndNoNetworkPausesAll() throws Exception {
         start("13900000505");
         StubServer.Chapter one = server().addChapter("505", "50501", "第一讲 小组合作", 40);
         StubServer.Chapter two = server().addChapter("505", "50502", "第二讲 课堂小结", 40);
@@ -290,8 +294,10 @@ public class DownloadTest {
 
         app.switchNetwork(ConnectivityManager.TYPE_MOBILE);
         assertEquals(text(R.string.download_noAllow_mobileNet), ShadowToast.getTextOfLatestToast());
-        assertEquals(Map.of(50501, 1, 50502, 1), states("505", "1"));
+        assertEquals(Map.of(50501, 2, 50502, 2), states("505", "1"));
 
+        app.switchNetwork(ConnectivityManager.TYPE_WIFI);
+        app.until(() -> rowState(one, 1) && rowState(two, 1));
         app.switchNetwork(-1);
         assertEquals(text(R.string.no_network_check_label), ShadowToast.getTextOfLatestToast());
         assertEquals(Map.of(50501, 2, 50502, 2), states("505", "1"));
@@ -338,6 +344,39 @@ public class DownloadTest {
         app.until(() -> rowState(one, 4) && rowState(three, 4));
         assertDownloaded(one);
         assertDownloaded(three);
+    }
+
+    @Test
+    public void aChapterWhoseDetailsCantBeHadFailsAndLeavesItsSlot() throws Exception {
+        start("13900000509");
+        StubServer.Chapter gone = server().addChapter("509", "50901", "第一讲 已下架", 8);
+        server().chapters.remove(gone.chapterId);
+        StubServer.Chapter untitled = server().addChapter("509", "50902", null, 8);
+        StubServer.Chapter chapter = server().addChapter("509", "50903", "第三讲 课堂观察", 8);
+        answer("start", args(task(gone, "1", 1), task(untitled, "1", 2).put("chapterName", "第二讲"), task(chapter, "1", 3)));
+
+        app.until(() -> rowState(chapter, 4) && DownloadQueue.getInstance().getFailureTaskCount() == 2);
+        assertDownloaded(chapter);
+        assertEquals(Map.of(50901, 3, 50902, 3, 50903, 4), states("509", "1"));
+    }
+
+    @Test
+    public void aChapterResumedWhileADeletedOnesSlotIsRefilledWaitsForTheNextSlot() throws Exception {
+        start("13900000510");
+        StubServer.Chapter one = server().addChapter("510", "51001", "第一讲 导学案", 40);
+        StubServer.Chapter two = server().addChapter("510", "51002", "第二讲 学习单", 24);
+        StubServer.Chapter three = server().addChapter("510", "51003", "第三讲 练习单", 8);
+        StubServer.Chapter four = server().addChapter("510", "51004", "第四讲 反思单", 8);
+        server().mediaBytesPerSecond = 2048;
+        answer("start", args(task(one, "1", 1), task(two, "1", 2), task(three, "1", 3), task(four, "1", 4)));
+        app.until(() -> rowState(one, 1) && rowState(two, 1));
+        answer("pause", args(json("chapterId", four.chapterId)));
+
+        download("deleteByChapterId", args(json("chapterId", one.chapterId)));
+        download("resume", args(json("chapterId", four.chapterId)));
+        server().mediaBytesPerSecond = 0;
+        app.until(() -> rowState(two, 4) && rowState(three, 4) && rowState(four, 4));
+        assertDownloaded(four);
     }
 
     @Test

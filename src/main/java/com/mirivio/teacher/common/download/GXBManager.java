@@ -15,9 +15,9 @@ import com.mirivio.teacher.common.network.NetworkUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide download manager. getInstance returns null until initialize runs and again after
@@ -28,7 +28,8 @@ public class GXBManager {
 
     private List<DownloadTask> tasks = new ArrayList<>();
 
-    public static Map<Integer, DownloadTask> mDownloadTasks = new HashMap<Integer, DownloadTask>();
+    /** Filled from the main thread and from the thread that adds tasks. */
+    public static Map<Integer, DownloadTask> mDownloadTasks = new ConcurrentHashMap<Integer, DownloadTask>();
 
     private static GXBManager manager;
 
@@ -52,7 +53,7 @@ public class GXBManager {
         this.context = context;
         // destroyRunning sets the map to null, so it is recreated when the manager is built again.
         if(mDownloadTasks == null)
-            mDownloadTasks = new HashMap<>();
+            mDownloadTasks = new ConcurrentHashMap<>();
         init();
     }
     /**

@@ -826,13 +826,12 @@ public class MDownloadPlugin {
         // integer truncation. Example: a growth of 307,200 bytes over 3 s gives 102,400 B/s, which
         // is 100 k/s. A growth of 3,145,728 bytes gives 1024 k/s, shown as "1M/s".
         int good_speed = ((getCurrentDownloadingFileSize() - currentFileSize) / delay) / 1024;
-        // A speed of exactly 0 matches no branch, so the previous netSpeedValue is kept. On the
-        // first call that is the initial "0 k/s".
+        // No growth, or less than 1 k/s, shows "0k/s".
         if (good_speed < 1024 && (good_speed) > 0) {
             netSpeedValue = (good_speed) + "k/s";
         } else if ((good_speed) >= 1024) {
             netSpeedValue = (good_speed / 1024) + "M/s";
-        } else if (good_speed < 0) {
+        } else if (good_speed <= 0) {
             netSpeedValue = "0k/s";
         }
         netSpeed.setNetSpeed(netSpeedValue);
@@ -1074,8 +1073,8 @@ public class MDownloadPlugin {
 
     /**
      * Network policy: Wi-Fi resumes all tasks. Ethernet changes nothing. Mobile resumes all tasks
-     * only when the user has allowed mobile downloads. Any other type, or no network, pauses all
-     * tasks and refreshes the page.
+     * when the user has allowed mobile downloads, and else pauses running ones. Any other type, or
+     * no network, pauses all tasks and refreshes the page.
      */
     public BroadcastReceiver mNetworkReceiver = new BroadcastReceiver() {
         @Override
@@ -1104,9 +1103,11 @@ public class MDownloadPlugin {
                             ToastUtils.showShort(context.getString(R.string.network_allow_tip));
 
                         } else {
-                            // The warning is shown only when something is actually downloading, so
-                            // idle users are not toasted on every switch to mobile.
+                            // Running downloads are paused, and the warning shown, only when something
+                            // is actually downloading, so idle users are not toasted on every switch
+                            // to mobile. Wi-Fi resumes them.
                             if (GXBManager.mDownloadTasks.size() != 0 && DownloadQueue.getInstance().getDownloadingTaskCount() > 0) {
+                                pauseTask(nodes);
                                 ToastUtils.showShort(context.getString(R.string.download_noAllow_mobileNet));
 
                             }
@@ -1213,8 +1214,9 @@ public class MDownloadPlugin {
 
 
     /**
-     * Builds and persists new tasks off the main thread. The shared mDownloadTasks map is filled
-     * only in onProgressUpdate, which runs on the UI thread.
+     * Builds and persists new tasks off the main thread. Each new task enters the shared
+     * mDownloadTasks map at once, so a chapter given twice, in one batch or in the next, gets one
+     * task.
      */
     static class AddTasksAsyncTask extends AsyncTask<Void, DownloadTask, List<DownloadTask>> {
         private List<VideoModel> videoModels;
@@ -1267,9 +1269,8 @@ public class MDownloadPlugin {
                         node.downloadUrl = courseNode.getVideoUrl();
                         node.filename = courseNode.getVideoName();
                         DownloadTask task = new DownloadTask(node, downloadListener);
-                        // Each task is published before it is saved to the database, so it becomes
-                        // visible in the map as soon as the UI thread handles the update.
-                        publishProgress(task);
+                        // Each task is in the map before it is saved to the database.
+                        GXBManager.mDownloadTasks.put(node.getChapterId(), task);
                         tasks.add(task);
                         node.saveVideoNodeToDB();
                     }
@@ -1278,17 +1279,6 @@ public class MDownloadPlugin {
             }
             return tasks;
         }
-
-        protected void onProgressUpdate(DownloadTask... task) {
-            super.onProgressUpdate(task);
-            if (task.length > 0) {
-                DownloadTask task1 = task[0];
-                if (task1.getNode() != null) {
-                    GXBManager.mDownloadTasks.put(task1.getNode().getChapterId(), task1);
-                }
-            }
-        }
-
 
         @Override
         protected void onPostExecute(List<DownloadTask> tasks) {

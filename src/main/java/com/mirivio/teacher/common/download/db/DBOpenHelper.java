@@ -24,7 +24,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 
     public static DBOpenHelper getInstance(Context context){
-        mContext = context;
+        mContext = context.getApplicationContext();
         if(sInstatnce==null){
             // Uses the application context so the shared helper does not hold on to an Activity.
             sInstatnce = new DBOpenHelper(context.getApplicationContext());
@@ -45,8 +45,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
      * 删除所有表
      */
     public void deleteDB() {
-        // Deletes the whole database file through the context passed to the latest getInstance
-        // call.
+        // Deletes the whole database file through the application context of the latest
+        // getInstance call.
         mContext.deleteDatabase(DBNAME);
     }
 }

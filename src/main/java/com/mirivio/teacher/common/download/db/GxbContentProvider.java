@@ -48,10 +48,8 @@ public class GxbContentProvider extends ContentProvider {
             SQLiteDatabase db = mOpenHelper.getReadableDatabase();
             switch (match){
                 case DOWNLOADINFO:
-                    // The caller's sortOrder is not passed on, so rows come back in SQLite's own
-                    // order.
                     c = db.query(DOWNLOADINFO_TABLE_NAME, projection, selection,
-                            selectionArgs, null, null, null);
+                            selectionArgs, null, null, sortOrder);
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown URL " + uri);
@@ -76,14 +74,15 @@ public class GxbContentProvider extends ContentProvider {
                         // Unlike update and delete, an insert sends no change notification.
                         long rowId = db.insert(DOWNLOADINFO_TABLE_NAME, null, values);
                         // Appends the new row id, e.g. .../downloadinfo/7. SQLite returns -1 on
-                        // failure, which gives .../downloadinfo/-1.
-                        uri = Uri.withAppendedPath(uri, "" + rowId);
+                        // failure, which gives null.
+                        uri = rowId == -1 ? null : Uri.withAppendedPath(uri, "" + rowId);
                         break;
                     default:
                         throw new IllegalArgumentException("Unknown URL " + uri);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                uri = null;
             }
         }
         return uri;
@@ -107,10 +106,7 @@ public class GxbContentProvider extends ContentProvider {
         }
 
         if (effectCount > 0) {
-            // The appended number is the affected row count, not a row id. For example, three
-            // deleted rows notify .../downloadinfo/3, which observers of the table URI see only
-            // when they registered for descendants.
-            uri = Uri.withAppendedPath(uri, "" + effectCount);
+            // Observers of the table URI are told of the change.
             getContext().getContentResolver().notifyChange(uri, null);
         }
 
@@ -136,8 +132,7 @@ public class GxbContentProvider extends ContentProvider {
         }
 
         if (effectCount > 0) {
-            // Same count-suffixed notification as delete. Zero matched rows notifies nobody.
-            uri = Uri.withAppendedPath(uri, "" + effectCount);
+            // Same notification as delete. Zero matched rows notifies nobody.
             getContext().getContentResolver().notifyChange(uri, null);
         }
         return effectCount;

@@ -14,6 +14,7 @@ import com.tencent.mmkv.MMKV;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -68,9 +69,10 @@ public class DownloadQueue {
         @Override
         public void handleMessage(Message msg) {
 
-            // Runs on the main looper. With no waiting task it does nothing.
+            // Runs on the main looper. With no waiting task, or no free slot, it does nothing: the
+            // waiting task stays queued until a slot frees.
             if (msg.what == START_NEXT_TASK) {
-                if (mWaitingTask.size() == 0) {
+                if (mWaitingTask.size() == 0 || isQueueFulled()) {
                     return;
                 }
                 mCurrentDownloadTask = mWaitingTask.poll();
@@ -146,8 +148,9 @@ public class DownloadQueue {
                     try {
                         String result = OKHttpUtils.loadStringFromUrl(url);
                         Log.e(TAG, "run: "+result );
-                        // An empty response ends here without submitting the download.
+                        // An empty response fails the task without submitting the download.
                         if(TextUtils.isEmpty(result)){
+                            failTask(task);
                             return;
                         }
                         JSONObject jsonObject = null;
@@ -167,7 +170,7 @@ public class DownloadQueue {
                                 String fileName = obj1.getString("file");
                                 // Swaps the extension for a fixed suffix, e.g. "v/lesson.flv"
                                 // becomes "v/lesson_trans360p.mp4". A name without '.' makes
-                                // substring throw, which is caught below, so nothing is submitted.
+                                // substring throw, which is caught below, so the task fails.
                                 String fileType = fileName.substring(0,fileName.lastIndexOf("."));
                                 fileName = fileType+"_trans360p.mp4";
                                 String chapterId = videoObj.getString("chapterId");
@@ -204,9 +207,11 @@ public class DownloadQueue {
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            failTask(task);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        failTask(task);
                     }
 
                 }
@@ -219,13 +224,26 @@ public class DownloadQueue {
     }
 
     /**
+     * A task whose chapter details could not be had leaves its download slot for the failed list,
+     * and the next waiting task starts, on the main thread. A task paused meanwhile stays paused.
+     */
+    private void failTask(final DownloadTask task) {
+        handler.post(() -> {
+            if (mDownloadingTask.remove(task)) {
+                addToFailedQueue(task);
+            }
+            completeTask(task);
+        });
+    }
+
+    /**
      * Saves the subtitle as VIDEO_SRT_PATH + title + ".srt". An existing file is never fetched
      * again, and a title that resolves outside the subtitle folder, such as one containing "../",
      * is skipped.
      */
     private void downloadVideoStr(DownloadTask task){
         String path = Constants.VIDEO_SRT_PATH+task.getNode().getTitle()+".srt";
-        if(task.getNode().getVideoSrt()!="" ) {
+        if(!TextUtils.isEmpty(task.getNode().getVideoSrt())) {
             File file = new File(path);
             if(!isInSrtFolder(file)) {
                 return;
@@ -565,11 +583,12 @@ public class DownloadQueue {
      * @return
      */
     public DownloadTask beginTask(DownloadTask task) {
-        // A matching paused task is queued again but also stays in mPausingTask. Nothing is
-        // started, and the result is always null.
+        // A matching paused task goes through addTask: it leaves mPausingTask, is queued once and
+        // starts when a slot is free. The task is returned; without a match, null.
         for (DownloadTask pausedTask : mPausingTask) {
             if (task.equals(pausedTask)) {
-                mWaitingTask.offer(pausedTask);
+                addTask(Collections.singletonList(pausedTask));
+                return pausedTask;
             }
         }
 
