@@ -355,7 +355,8 @@ public class DownloadTest {
         StubServer.Chapter chapter = server().addChapter("509", "50903", "第三讲 课堂观察", 8);
         answer("start", args(task(gone, "1", 1), task(untitled, "1", 2).put("chapterName", "第二讲"), task(chapter, "1", 3)));
 
-        app.until(() -> rowState(chapter, 4) && DownloadQueue.getInstance().getFailureTaskCount() == 2);
+        app.until(() -> rowState(chapter, 4) && DownloadQueue.getInstance().getFailureTaskCount() == 2
+                && DownloadQueue.getInstance().getDownloadingTaskCount() == 0);
         assertDownloaded(chapter);
         assertEquals(Map.of(50901, 3, 50902, 3, 50903, 4), states("509", "1"));
     }
