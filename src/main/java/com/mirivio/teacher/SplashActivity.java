@@ -174,6 +174,12 @@ public class SplashActivity extends BaseTranslucentActivity {
                 filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     public class MessageReceiver extends BroadcastReceiver {
 
         @Override

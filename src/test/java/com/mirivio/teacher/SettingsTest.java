@@ -31,6 +31,7 @@ import com.mirivio.teacher.setting.MessageNotifyActivity;
 import com.mirivio.teacher.setting.ProfileActivity;
 import com.mirivio.teacher.setting.SettingActivity;
 import com.mirivio.teacher.stubserver.StubServer;
+import com.mirivio.teacher.common.Constants;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONException;
@@ -267,6 +268,17 @@ public class SettingsTest {
         }
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
         app.waitFor(CutPictureAty.class);
+        new File(Constants.TMP_PATH).delete();
+        File unwritable = new File(Constants.TMP_PATH, "busy");
+        assertTrue(unwritable.mkdirs());
+        app.click(R.id.tv_cp_ok);
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+        unwritable.delete();
+        String token = MMKV.defaultMMKV().decodeString("accessToken");
+        StubServer.Account signedIn = server().sessions.remove(token);
+        app.click(R.id.tv_cp_ok);
+        app.until(() -> "本地服务器提交失败:没有登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        server().sessions.put(token, signedIn);
         app.click(R.id.tv_cp_ok);
         app.waitFor(ProfileActivity.class);
         ImageView header = profile.findViewById(R.id.iv_ap_header);

@@ -104,6 +104,9 @@ public class WebShellTest {
         MainWebActivity shell = shell(app);
         WebPage page = new WebPage(shell);
 
+        page.goNativePage("browser", null);
+        app.step();
+        assertEquals("url参数不正确", ShadowToast.getTextOfLatestToast());
         page.goNativePage("browser", new JSONObject().put("fileUrl", ""));
         app.step();
         assertEquals("url参数不正确", ShadowToast.getTextOfLatestToast());

@@ -100,6 +100,9 @@ public class ImageUtil {
                     if (scheme != null) {
                         if (scheme.startsWith(ContentResolver.SCHEME_FILE)) {
                             ret = uri.getPath();
+                        } else if (scheme.startsWith(ContentResolver.SCHEME_CONTENT)) {
+                            // takeBigPicture's file provider uri, from Android 7 on, is this file.
+                            ret = Constants.TMP_PATH_WEB;
                         }
                     }
                 }

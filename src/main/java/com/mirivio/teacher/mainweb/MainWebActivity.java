@@ -146,8 +146,7 @@ public class MainWebActivity extends BaseTranslucentActivity {
                     "//" +
                             host +
                             path +
-                            "?" +
-                            query;
+                            (query == null ? "" : "?" + query);
             MMKV.defaultMMKV().encode("resourceSpecifier", resourceSpecifier);
             Log.e(TAG, "getUrlData: aaaaa" + resourceSpecifier);
         }

@@ -93,7 +93,8 @@ public class WebViewJavascriptBridge {
 
                 activity.webViewcallback = webViewcallback;
                 String url = "";
-                JSONObject value = null;
+                // Without a data object each command gets an empty one.
+                JSONObject value = new JSONObject();
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     if (jsonObject.has("url")) {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +23,9 @@ public class DialogAskChangeEmail extends Dialog {
     private static Context mContext;
 
     private TextView bt_left, bt_right, tv_message;
+
+    /** A message set before the views exist; initViews shows it. */
+    private String pending;
 
 
     private onNoOnclickListener noOnclickListener;
@@ -84,19 +86,11 @@ public class DialogAskChangeEmail extends Dialog {
      */
     public void setMessage(final String mess) {
         // Views are bound only in onCreate, which runs on the first show(). Before that tv_message
-        // is null, so the text is posted to be set 100 ms later.
+        // is null, so the text is kept until then.
         if (tv_message != null) {
             tv_message.setText(mess);
         } else {
-            // new Handler() binds to the calling thread's Looper, so this must be called from a
-            // thread that has one, normally the main thread.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    tv_message.setText(mess);
-                }
-            }, 100);
+            pending = mess;
         }
 
     }
@@ -121,6 +115,9 @@ public class DialogAskChangeEmail extends Dialog {
         bt_left = (TextView) findViewById(R.id.tv_dso_canel);
         bt_right = (TextView) findViewById(R.id.tv_dso_ok);
         tv_message = (TextView) findViewById(R.id.tv_dace_eamil);
+        if (pending != null) {
+            tv_message.setText(pending);
+        }
         Typeface mtype = Typeface.createFromAsset(mContext.getAssets(), "fonts/PingFang Medium.ttf");
         bt_right.setTypeface(mtype);
         bt_left.setTypeface(mtype);

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +23,9 @@ public class DialogAskChangePhone extends Dialog {
     private static Context mContext;
 
     private TextView bt_left, bt_right, tv_message,mTvPhone;
+
+    /** A number set before the views exist; initViews shows it. */
+    private String pending;
 
 
     private onNoOnclickListener noOnclickListener;
@@ -84,19 +86,11 @@ public class DialogAskChangePhone extends Dialog {
      */
     public void setmTvPhone(final String mess) {
         // mTvPhone is bound only in onCreate, which runs on the first show(). Before that the
-        // number is posted to be set 100 ms later.
+        // number is kept until then.
         if (mTvPhone != null) {
             mTvPhone.setText(mess);
         } else {
-            // new Handler() binds to the calling thread's Looper, so this must be called from a
-            // thread that has one, normally the main thread.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    mTvPhone.setText(mess);
-                }
-            }, 100);
+            pending = mess;
         }
 
     }
@@ -122,6 +116,9 @@ public class DialogAskChangePhone extends Dialog {
         bt_right = (TextView) findViewById(R.id.tv_dso_ok);
         tv_message = (TextView) findViewById(R.id.tv_da_message);
         mTvPhone= (TextView) findViewById(R.id.tv_dacp_phone);
+        if (pending != null) {
+            mTvPhone.setText(pending);
+        }
         Typeface mtype = Typeface.createFromAsset(mContext.getAssets(), "fonts/PingFang Medium.ttf");
         bt_right.setTypeface(mtype);
         bt_left.setTypeface(mtype);

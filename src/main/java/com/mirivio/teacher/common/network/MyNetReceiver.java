@@ -22,7 +22,7 @@ public class MyNetReceiver extends BroadcastReceiver {
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiInfo = manager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (wifiInfo == null || wifiInfo.isConnected()) {
+        if (wifiInfo != null && wifiInfo.isConnected()) {
             Log.d("net","当前网络wifi");
         } else if (mobileInfo != null && mobileInfo.isConnected()) {
             Log.d("net","当前网络流量");

@@ -80,7 +80,7 @@ public class LoginUtils {
                     if (msg.equals("没有登录")) {
                         //重新登录
                         ToastUtils.showShort(msg);
-                        clearLoginMsg(false,true);
+                        clearLoginMsg(false,false);
                         ARouter.getInstance().build("/login/LoginActivity").navigation();
                         activity.finish();
                     }

@@ -164,7 +164,7 @@ public class UploadImageUtils {
     }
 
     /**
-     * 保存图片到本地
+     * 保存图片到本地. Null when the file can't be written.
      */
     public static String savaBitmap(Bitmap mBitmap) {
         String savePath;
@@ -185,6 +185,7 @@ public class UploadImageUtils {
             fos = new FileOutputStream(filePic);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         // Quality 100 is the highest JPEG setting, which trades file size for fidelity.
         mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -229,6 +230,20 @@ public class UploadImageUtils {
             @Override
             public void onResponse(JSONObject object, String message, boolean success, String allPath) {
                 Log.e(TAG, "onResponse:allPath " + allPath);
+                // A failed signature, or a path the key can't be cut from, is reported like a
+                // failed request, with the server's message.
+                if (!success || !allPath.contains(fromTag.equals("project") ? "logo/" : "link/") || !allPath.contains("?")) {
+                    if (handler != null) {
+                        Message failure = new Message();
+                        Bundle bundle = new Bundle();
+                        failure.what = 1001;
+                        bundle.putString("avatarUrl", "");
+                        bundle.putString("error_messsage", "本地服务器提交失败:" + message);
+                        failure.setData(bundle);
+                        handler.handleMessage(failure);
+                    }
+                    return;
+                }
                 String aliyunPath = null;
                 if (fromTag.equals("project")) {
                     // The key is cut from the signed URL between "logo/" and the last "?", so

@@ -25,10 +25,8 @@ final class HttpXUtils3ManagerBackCallback implements Callback.CommonCallback<St
      */
     @Override
     public void onCancelled(Callback.CancelledException cex) {
-        // onFinished is also forwarded from onFinished below, so implementations must tolerate
-        // more than one call per request.
+        // onFinished is forwarded once, from onFinished below.
         callback.onError(new Throwable(),cex.getMessage());
-        callback.onFinished();
     }
 
     /**
@@ -43,7 +41,6 @@ final class HttpXUtils3ManagerBackCallback implements Callback.CommonCallback<St
         Log.e("wangli", "==> RequestCallBack.onError()");
         Log.e("wangli", "==> response：" + ex.getMessage() + "\n==> error：" + isOnCallback);
         callback.onError(new Throwable(),ex.getMessage());
-        callback.onFinished();
     }
 
     /**
@@ -53,13 +50,12 @@ final class HttpXUtils3ManagerBackCallback implements Callback.CommonCallback<St
      */
     @Override
     public void onSuccess(String result) {
-        // A null result is dropped. Neither onSuccess nor onFinished is forwarded from here.
+        // A null result is dropped; onFinished still comes from onFinished below.
         if (result == null) {
             return;
         }
         Log.e("wangli", "==> RequestCallBack.onSuccess()");
         callback.onSuccess(result);
-        callback.onFinished();
     }
 
     /**

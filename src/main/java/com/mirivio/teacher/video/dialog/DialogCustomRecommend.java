@@ -175,13 +175,14 @@ public class DialogCustomRecommend extends Dialog {
     }
 
     /**
-     * Stopping dismisses whatever dialog mInstance holds, which is the one most recently made by
-     * getIstance.
+     * Stopping dismisses mInstance only while it is this dialog, so a newer one stays.
      */
     @Override
     protected void onStop() {
         super.onStop();
-        onDestory();
+        if (mInstance == this) {
+            onDestory();
+        }
     }
 
     public static void onDestory() {

@@ -41,6 +41,10 @@ public class CutPictureAty extends BaseWhiteActivity {
 
     private void upload() {
         String imagePath = UploadImageUtils.savaBitmap(cropped);
+        if (imagePath == null) {
+            ToastUtils.showShort("图片保存失败");
+            return;
+        }
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -30,12 +31,12 @@ public class ViewUtils {
      * @param rightDip  右间距(dp)
      */
     public static void setIndicator(TabLayout tablayout, int leftDip, int rightDip){
-        // Relies on TabLayout keeping its tab container in a private field named "mTabStrip",
-        // which is looked up by reflection.
+        // Relies on the material TabLayout keeping its tab container in a field named
+        // "slidingTabIndicator", which is looked up by reflection.
         Class<?> tablayoutClass = tablayout.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tablayoutClass.getDeclaredField("mTabStrip");
+            tabStrip = tablayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
@@ -120,6 +121,12 @@ public class ViewUtils {
                     is.close();
                     return d;
                 } catch (Exception e) {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                     return null;
                 }
             }
