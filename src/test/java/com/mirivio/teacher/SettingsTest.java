@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
@@ -36,9 +37,11 @@ import com.tencent.mmkv.MMKV;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,6 +70,11 @@ public class SettingsTest {
     private WebPage page;
     /** The id of the page's last command, which its reply carries. */
     private String command;
+
+    @After
+    public void reachable() {
+        server().unreachable = false;
+    }
 
     /** Starts the app signed in as a new account, on the web main screen. */
     private AppDriver start(String mobile) {
@@ -213,7 +221,11 @@ public class SettingsTest {
     @Test
     public void profileFromTheWebPage() throws JSONException {
         AppDriver app = start("13900000102");
-        ProfileActivity profile = openProfile(app, false);
+        command = page.goNativePage("personInfo", new JSONObject().put("status", false));
+        ProfileActivity profile = app.waitFor(ProfileActivity.class);
+        app.click(R.id.ll_ap_email);
+        assertEquals("数据加载中...", ShadowToast.getTextOfLatestToast());
+        app.until(() -> !"-".equals(text(profile, R.id.tv_ap_phone)));
         Button save = profile.findViewById(R.id.tv_ap_next);
 
         app.click(R.id.ll_ap_teach_school);
@@ -241,6 +253,10 @@ public class SettingsTest {
                 text(profile, R.id.tv_ap_in_city), text(profile, R.id.tv_ap_teach_school), text(profile, R.id.tv_ap_teacher_profession),
                 text(profile, R.id.tv_ap_teachering_age)).toString());
 
+        server().unreachable = true;
+        app.click(R.id.tv_ap_next);
+        app.until(() -> profile.getString(R.string.no_network_check_label).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        server().unreachable = false;
         app.back();
         app.step();
         assertEquals(profile.getString(R.string.return_str), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_da_message)).getText().toString());
@@ -257,9 +273,17 @@ public class SettingsTest {
     public void avatarFromTheCameraIsCroppedUploadedAndSaved() throws IOException, JSONException {
         AppDriver app = start("13900000103");
         StubServer.Account account = teacher("13900000103");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProfileActivity profile = openProfile(app, false);
         app.click(R.id.ll_ap_change_header);
+        for (String permission : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+            assertEquals(permission, asked.requestedPermissions[0]);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+            // The system's delivery of the answer ends the request, as here.
+            ReflectionHelpers.setField(profile, "mHasCurrentPermissionsRequest", false);
+            profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        }
+        app.step();
         clickText(app, "拍照");
         Intent camera = app.external.get(app.external.size() - 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -342,6 +366,24 @@ public class SettingsTest {
         app.click(R.id.bt_ahe_save);
         app.waitFor(ProfileActivity.class);
         assertEquals("北京大学,硕士,数学", text(profile, R.id.tv_ap_highest_education));
+
+        // A teacher without a training record keeps the education entered first.
+        server().accounts.get("13900000105").training = null;
+        app.back();
+        app.until(profile::isFinishing);
+        openProfile(app, false);
+        app.click(R.id.ll_ap_highest_education);
+        app.waitFor(HightestEducationActivity.class);
+        app.click(R.id.ll_ahe_education);
+        pick(app, 2);
+        app.type(R.id.et_ahe_school, "师范学院");
+        app.type(R.id.et_ahe_profession, "物理");
+        app.click(R.id.bt_ahe_save);
+        app.waitFor(ProfileActivity.class);
+        app.click(R.id.ll_ap_highest_education);
+        HightestEducationActivity again = app.waitFor(HightestEducationActivity.class);
+        assertEquals("[本科, 师范学院, 物理]", List.of(text(again, R.id.tv_ahe_education), text(again, R.id.et_ahe_school),
+                text(again, R.id.et_ahe_profession)).toString());
     }
 
     @Test

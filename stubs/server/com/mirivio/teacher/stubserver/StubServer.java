@@ -533,6 +533,9 @@ public class StubServer {
             data.put("userFile", Map.of("link", account.avatar));
         }
         Training training = account.training;
+        if (training == null) {
+            return data;
+        }
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("cityId", training.cityId);
         record.put("cityName", CITIES.get(training.cityId));

@@ -184,11 +184,14 @@ public class BindPhoneActivity extends BaseWhiteActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    // A reply that is not the user's JSON binds nothing.
+                                    BeanUtils.upload("绑定手机", "login", "绑定失败");
+                                    ToastUtils.showShort("绑定失败");
+                                    return;
                                 }
                             }
-                            // Runs whenever the register call answers, even when success is false
-                            // or the JSON failed to parse, so login is attempted anyway.
-                            BeanUtils.upload("绑定手机", "login", "绑定成功");
+                            // A failure is logged as such; login then shows the server's message.
+                            BeanUtils.upload("绑定手机", "login", success ? "绑定成功" : "绑定失败");
                             // REQUEST_CODE_FROM_BIND comes back through onActivityResult, which
                             // relays the login result to this activity's caller.
                             LoginUtils.login(BindPhoneActivity.this, object, isFromWeb, REQUEST_CODE_FROM_BIND);
@@ -306,12 +309,23 @@ public class BindPhoneActivity extends BaseWhiteActivity {
     }
 
 
+    /** The code countdown, cancelled when the screen goes. */
+    private ValueAnimator valueAnimator;
+
+    @Override
+    protected void onDestroy() {
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void countDown() {
         // 启动一个数值渐变的动画
         mTvAbpGetVode.setEnabled(false);
         // Counts 60 down to 0 over 60000 ms with a linear interpolator, about one step per second.
         // For example, 18 seconds in, the text reads "42s".
-        final ValueAnimator valueAnimator = ValueAnimator.ofInt(60, 0);
+        valueAnimator = ValueAnimator.ofInt(60, 0);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -206,12 +206,23 @@ public class RegisterActivity extends BaseWhiteActivity {
         });
     }
 
+    /** The code countdown, cancelled when the screen goes. */
+    private ValueAnimator valueAnimator;
+
+    @Override
+    protected void onDestroy() {
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void countDown() {
         //倒计时过程中无法点击
         mTvArGetVode.setEnabled(false);
         // Counts 60 down to 0 over 60,000 ms at a steady rate, about one step per second, shown as
         // e.g. "42s". The update runs every frame, so the same text is often set again.
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(60, 0);
+        valueAnimator = ValueAnimator.ofInt(60, 0);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -132,7 +132,7 @@ public class RegisterRealNameActivity extends BaseWhiteActivity {
         }, new OkManager.CallBackError() {
             @Override
             public void onResponse(int code) {
-
+                ToastUtils.showShort(getString(R.string.no_network_check_label));
             }
         });
     }

@@ -145,7 +145,7 @@ public class ChangePhoneActivity extends BaseWhiteActivity {
         }, new OkManager.CallBackError() {
             @Override
             public void onResponse(int reponseCode) {
-
+                ToastUtils.showShort(getString(R.string.no_network_check_label));
             }
         });
     }
@@ -197,9 +197,20 @@ public class ChangePhoneActivity extends BaseWhiteActivity {
      * is linear, 60 to 0 over 60000 ms is one step per second. For example, 30000 ms in shows
      * "30s".
      */
+    /** The code countdown, cancelled when the screen goes. */
+    private ValueAnimator valueAnimator;
+
+    @Override
+    protected void onDestroy() {
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void countDown() {
         mTvArGetVode.setEnabled(false);
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(60, 0);
+        valueAnimator = ValueAnimator.ofInt(60, 0);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -100,9 +100,9 @@ public class ProfileActivity extends BaseWhiteActivity {
 
     private Thread thread;
     /**
-     * Static, so it is shared by every instance of this screen in the process.
+     * Set by this screen's worker once its city lists are filled.
      */
-    private static boolean isLoadedinCity;
+    private volatile boolean isLoadedinCity;
     private static final String TAG = "ProfileActivity";
     @BindView(R2.id.ll_ap_change_header)
     LinearLayout mLlApChangeHeader;
@@ -322,9 +322,9 @@ public class ProfileActivity extends BaseWhiteActivity {
 
 
     private void initNetWorkView() {
-        // Status is fetched first, and user info only from its success callback. This way
+        // Status is fetched first, and user info only from its callbacks. This way
         // currentPagestatus is settled before any field edit runs changeStatus. If this request
-        // errors, user info is never loaded and the save button stays disabled.
+        // errors, user info is loaded with the status left uncertified.
         OkManager.getInstance().asyncGetJsonObjectByURL(Constants.HOST + "/training/trainingTeacher/status", new OkManager.CallBackJsonObject() {
             @Override
             public void onResponse(JSONObject jsonObject, String status, boolean isSuccess, String string) {
@@ -360,7 +360,7 @@ public class ProfileActivity extends BaseWhiteActivity {
         }, new OkManager.CallBackError() {
             @Override
             public void onResponse(int error) {
-
+                initNetWorkData();
             }
         });
 
@@ -446,6 +446,9 @@ public class ProfileActivity extends BaseWhiteActivity {
         // ButterKnife pairing in library modules.
         if (id == R.id.iv_arrow) {
             onBackPressed();
+        } else if (userInfo == null || userInfo.getData() == null) {
+            // Guards the edits before user info has loaded, or when it failed to load.
+            ToastUtils.showShort("数据加载中...");
         } else if (id == R.id.ll_ap_change_header) {
             //修改头像
             getSdPermission();
@@ -805,8 +808,7 @@ public class ProfileActivity extends BaseWhiteActivity {
             return;
 
         // Cleared before the PUT is sent, so a back press while the request is in flight leaves
-        // without the confirm dialog. A failed save leaves it false until the next changeStatus
-        // call.
+        // without the confirm dialog. A failed save sets it again, so back still asks.
         isCanSaveData = false;
 
         UserInfo.DataBean data = userInfo.getData();
@@ -838,13 +840,15 @@ public class ProfileActivity extends BaseWhiteActivity {
 
                             finish();
                         } else {
+                            isCanSaveData = true;
                             ToastUtils.showShort(status);
                         }
                     }
                 }, new OkManager.CallBackError() {
                     @Override
                     public void onResponse(int error) {
-
+                        isCanSaveData = true;
+                        ToastUtils.showShort(getString(R.string.no_network_check_label));
                     }
                 });
 
@@ -852,14 +856,13 @@ public class ProfileActivity extends BaseWhiteActivity {
 
 
     private void getSdPermission() {
-        // SDPermission and sdPermission both name WRITE_EXTERNAL_STORAGE. A grant from the first
-        // request arrives under REQUEST_CAMERA_PERMISSION, whose handler opens the picture menu
-        // directly.
+        // SDPermission and sdPermission both name WRITE_EXTERNAL_STORAGE. A grant of either request
+        // arrives under REQUEST_SD_PERMISSION, whose handler asks for the camera next.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this,
                     SDPermission) == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{SDPermission}, REQUEST_CAMERA_PERMISSION);
+                        new String[]{SDPermission}, REQUEST_SD_PERMISSION);
             } else if (ActivityCompat.checkSelfPermission(this,
                     sdPermission) == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(this,
@@ -929,7 +932,12 @@ public class ProfileActivity extends BaseWhiteActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showPickerView();
+                // The lists are shown only once the worker has filled them.
+                if (isLoadedinCity) {
+                    showPickerView();
+                } else {
+                    ToastUtils.showShort("数据加载中...");
+                }
             }
         }, isLoadedinCity ? 0 : 2000);
     }
@@ -949,7 +957,7 @@ public class ProfileActivity extends BaseWhiteActivity {
             // options2Items.get(i) is always the city list for options1Items.get(i). Both pickers
             // and cityId lookups rely on this index pairing.
             List<CityJson.ChildrenBean> childrenBeans = options1Items.get(i).getChildren();
-            if (childrenBeans != null) {
+            if (childrenBeans != null && !childrenBeans.isEmpty()) {
                 for (int j = 0; j < childrenBeans.size(); j++) {//遍历该省份的所有城市
                     cityList.add(childrenBeans.get(j));
                 }
@@ -978,8 +986,7 @@ public class ProfileActivity extends BaseWhiteActivity {
                 String tx;
                 if (options1Items.size() > 0)
                     options1Items.get(options1).getLabel();
-                // Each province has at least one city entry unless its children list is present
-                // but empty. In that case tx becomes "".
+                // Each province has at least one city entry, itself when it has no cities.
                 if (options2Items.size() > 0 && options2Items.get(options1).size() > 0) {
                     tx = options2Items.get(options1).get(option2).getLabel();
                 } else {
@@ -1131,10 +1138,9 @@ public class ProfileActivity extends BaseWhiteActivity {
     public String getJson(Context context, String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -1199,6 +1205,7 @@ public class ProfileActivity extends BaseWhiteActivity {
             trainingUserData.setEducation(str);
             trainingUserData.setFinishMajor(major);
             trainingUserData.setFinishSchool(school);
+            userInfo.getData().setTrainingUserData(trainingUserData);
             initHightEdu(str, major, school);
             changeStatus(userInfo);
         } else if (requestCode == FLAG_CHOOSE_IMG && resultCode == Activity.RESULT_OK) {
@@ -1254,8 +1261,6 @@ public class ProfileActivity extends BaseWhiteActivity {
                     userInfo.getData().setUserFile(userFile);
                     Log.e(TAG, "onActivityResult: " + userInfo.toString());
                     Glide.with(this).load(imagePath).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mIvApHeader);
-
-                    Glide.with(this).load(imagePath).into(mIvApHeader);
 
 
                     changeStatus(userInfo);

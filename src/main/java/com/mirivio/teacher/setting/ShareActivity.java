@@ -59,7 +59,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,Hand
     private String sharetitle;
     private String shareurl;
     private String sharetext;
-    private String sharetype; //分享类型
+    private String sharetype = "web"; //分享类型
     private String images;
 
     @Autowired
@@ -80,7 +80,8 @@ public class ShareActivity extends Activity implements View.OnClickListener,Hand
         // Only the exact value "web" makes onBackPressed return JSON data.
         isFromWeb = "web".equals(from_page);
         Bundle bundle = getIntent().getExtras();
-        // Without a "sharecontent" extra, none of the share fields below are assigned.
+        // Without a "sharecontent" extra, none of the share fields below are assigned; the type
+        // stays "web".
         if (bundle != null && bundle.containsKey("sharecontent")){
 
             String sharejson = bundle.getString("sharecontent");
@@ -115,10 +116,9 @@ public class ShareActivity extends Activity implements View.OnClickListener,Hand
                     }
                 }
 
-                // Only the first image is used. An empty array makes getString(0) throw, which
-                // leaves images unset.
+                // Only the first image is used. An empty array gives the app icon.
                 if (jsonObject.has("images")) {
-                    images  = jsonObject.getJSONArray("images").getString(0);
+                    images  = jsonObject.getJSONArray("images").optString(0, Constants.GXB_ICON_URL);
                 }
                 else {
                     images = Constants.GXB_ICON_URL;
