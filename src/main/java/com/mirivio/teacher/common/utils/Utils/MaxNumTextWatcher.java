@@ -34,8 +34,8 @@ public class MaxNumTextWatcher implements TextWatcher {
         selectionStart = et.getSelectionStart();
         selectionEnd = et.getSelectionEnd();
         // Once the text reaches maxNum, the character before the cursor is removed and the cursor
-        // is put back. A text set whole leaves the cursor at 0: its last character goes. setText
-        // runs afterTextChanged again, which counts the shortened text.
+        // is put back. A text set whole leaves the cursor at 0: its last character goes. Each
+        // change runs afterTextChanged again, which counts the shortened text.
         if (et.getText().toString().length()>=maxNum){
             if (selectionStart == 0) {
                 selectionStart = selectionEnd = s.length();
@@ -43,11 +43,11 @@ public class MaxNumTextWatcher implements TextWatcher {
             // 输入长度达到限制 把两个光标中间的字符删除
             s.replace(selectionStart -1, selectionEnd, "");
             //获取光标所在的位置
-            int index=selectionStart - 1;
+            int index=selectionEnd;
             //把内容放进edittext里面
             et.setText(s);
             //将光标放到输入的位置
-            et.setSelection(Math.min(index, et.getText().length()));
+            et.setSelection(index);
             return;
         }
         if (count <= 0) {
