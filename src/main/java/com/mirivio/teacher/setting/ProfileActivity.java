@@ -569,11 +569,6 @@ public class ProfileActivity extends BaseWhiteActivity {
     }
 
     private void changeHeightEdu() {
-        // Guards the period before user info has loaded, or when it failed to load.
-        if (userInfo == null || userInfo.getData() == null) {
-            ToastUtils.showShort("数据加载中...");
-            return;
-        }
         UserInfo.DataBean data = userInfo.getData();
         UserInfo.DataBean.TrainingUserDataBean trainingUserData = data.getTrainingUserData();
         String major = "";
