@@ -86,7 +86,7 @@ public class GXBManager {
             DownloadTask task = new DownloadTask(node);
             // MDownloadPlugin.instance must already exist when initialize is called.
             task.setListener(MDownloadPlugin.instance.downloadListener);
-            if ((NetworkUtils.currentNetwork(context)  == NetworkDefine.NetworkStatus.MC_NETWORK_STATUS_WIFI) && (node.getState() != 4)) {
+            if ((NetworkUtils.currentNetwork(context)  == NetworkDefine.NetworkStatus.MC_NETWORK_STATUS_WIFI) && (node.getState() != MDownloadPlugin.downloadStatus.DOWNLOAD_STATUS_FINISHED.value())) {
                 tasks.add(task);
             }
             mDownloadTasks.put(node.getChapterId(), task);

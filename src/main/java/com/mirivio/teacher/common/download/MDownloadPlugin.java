@@ -182,8 +182,8 @@ public class MDownloadPlugin {
         } else if (action.equals("getTaskDetailByClassId")) {
             JSONObject jsonObject = new JSONObject(result.getString(0));
             String classId = jsonObject.getString("classId");
-            String userName = jsonObject.getString("uid");
-            getTaskDetailByClassId(classId, userName);
+            String uid = jsonObject.getString("uid");
+            getTaskDetailByClassId(classId, uid);
 
         } else if (action.equals("getAllTaskStatus")) {
             getAllTaskStatus();
@@ -213,7 +213,7 @@ public class MDownloadPlugin {
         for (int i = 0; i < data.length(); i++) {
             VideoModel model = new VideoModel();
             try {
-                JSONObject jo = (JSONObject) data.getJSONObject(i);
+                JSONObject jo = data.getJSONObject(i);
                 /*用户ID*/
                 model.setUid(Integer.parseInt(jo.getString("uid")));
                 model.setToken(jo.getString("token"));
@@ -282,7 +282,7 @@ public class MDownloadPlugin {
                     DownloadTask task = GXBManager.mDownloadTasks.get(chapterId);
                     // State 4 (finished) tasks are left alone. Every other known task is handed to
                     // the queue to pause.
-                    if (task != null && task.getNode().getState() != 4) {
+                    if (task != null && task.getNode().getState() != downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                         DownloadQueue.getInstance().pauseTask(task);
                     }
                 }
@@ -330,7 +330,7 @@ public class MDownloadPlugin {
         for (DownloadCourseNode courseNode : courseNodes) {
             if (GXBManager.mDownloadTasks != null) {
                 DownloadTask task = GXBManager.mDownloadTasks.get(courseNode.getChapterId());
-                if (task != null && task.getNode().getState() != 4) {
+                if (task != null && task.getNode().getState() != downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                     // Already-downloading tasks are skipped. A waiting task is paused first, so
                     // every task passed to addTask is in either the paused state or no queue
                     // state.
@@ -390,10 +390,10 @@ public class MDownloadPlugin {
                     // Matches by chapterId. Each match is removed from the queue, from the task
                     // map and from the stored question data together.
                     if (courseNode.getChapterId() == hasNode.getChapterId()) {
-                        DownloadTask task1 = GXBManager.mDownloadTasks.get(hasNode.getChapterId());
+                        DownloadTask matchedTask = GXBManager.mDownloadTasks.get(hasNode.getChapterId());
                         //记录被删除的正在下载的任务
-                        if (DownloadQueue.getInstance().isTaskDownloading(task1)) {
-                            task = task1;
+                        if (DownloadQueue.getInstance().isTaskDownloading(matchedTask)) {
+                            task = matchedTask;
                         }
                         DownloadQueue.getInstance().deleteTask(GXBManager.mDownloadTasks.get(hasNode.getChapterId()));
 
@@ -428,7 +428,7 @@ public class MDownloadPlugin {
                     DownloadTask task = GXBManager.mDownloadTasks.get(node.getChapterId());
                     // Deleting by class removes only that class's finished (state 4) chapters.
                     // Unfinished ones stay queued.
-                    if (task.getNode() != null && node.getClassId().equals(courseNode.getClassId()) && task.getNode().getState() == 4) {
+                    if (task.getNode() != null && node.getClassId().equals(courseNode.getClassId()) && task.getNode().getState() == downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                         DownloadQueue.getInstance().deleteTask(GXBManager.mDownloadTasks.get(node.getChapterId()));
                         GXBManager.mDownloadTasks.remove(node.getChapterId());
                         SPUtils.removeQuestionData(node.getChapterId() + "", context);
@@ -488,7 +488,7 @@ public class MDownloadPlugin {
                 DownloadTask task = GXBManager.mDownloadTasks.get(GXBManager.getInstance().getListData().get(i).getChapterId());
                 // This assumes every listed node has a task in mDownloadTasks; a missing entry
                 // throws NullPointerException.
-                if (task.getNode() != null && task.getNode().getState() == 4) {
+                if (task.getNode() != null && task.getNode().getState() == downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                     unitId_finish_list[i] = Integer.parseInt(GXBManager.getInstance().getListData().get(i).getUnitId());
                 }
             }
@@ -498,9 +498,9 @@ public class MDownloadPlugin {
         allTasksNumAndFinishedTasksNum.setClassId(classId);
         List<UnitModel> unitModels = new ArrayList<>();
         //全部
-        List<UnitModel> all_list = sortedArray(unitId_list, 1);
+        List<UnitModel> all_list = countUnitIds(unitId_list, 1);
         //已完成
-        List<UnitModel> finish_list = sortedArray(unitId_finish_list, 2);
+        List<UnitModel> finish_list = countUnitIds(unitId_finish_list, 2);
         for (UnitModel all : all_list) {
             if (all.getUnitId() != 0) {
                 UnitModel model = new UnitModel();
@@ -527,7 +527,7 @@ public class MDownloadPlugin {
      * 3, 5] gives (3, 2), (0, 1), (5, 1). Type 1 fills the all-tasks count and type 2 the finished
      * count; any other type leaves both unset.
      */
-    private List<UnitModel> sortedArray(int unitId_list[], int type) {
+    private List<UnitModel> countUnitIds(int unitId_list[], int type) {
 
         List<UnitModel> unitId_list_new = new ArrayList<>();
         //统计每个单元ID出现的次数
@@ -572,7 +572,7 @@ public class MDownloadPlugin {
 
                 if (GXBManager.mDownloadTasks != null) {
                     // Counts unfinished tasks only, and needs every listed node to have a task.
-                    if (GXBManager.mDownloadTasks.get(node.getChapterId()).getNode().getState() != 4) {
+                    if (GXBManager.mDownloadTasks.get(node.getChapterId()).getNode().getState() != downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                         result++;
                     }
                 }
@@ -598,7 +598,7 @@ public class MDownloadPlugin {
             if (map.containsKey(node.getClassId())) {
                 value = map.get(node.getClassId());
             }
-            if (task != null && task.getNode() != null && task.getNode().getState() == 4) {
+            if (task != null && task.getNode() != null && task.getNode().getState() == downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                 map.put(node.getClassId(), value + 1);
             } else {
                 map.put(node.getClassId(), value);
@@ -637,9 +637,7 @@ public class MDownloadPlugin {
 
         }
 
-        String aaa = new Gson().toJson(classModels);
-
-        answer.set(new JsMsg(0, "classModels", aaa));
+        answer.set(new JsMsg(0, "classModels", new Gson().toJson(classModels)));
         return new Gson().toJson(classModels).toString();
     }
 
@@ -695,7 +693,7 @@ public class MDownloadPlugin {
 
         List<UnitModel> lessionModels = new ArrayList<>();
         /*全部单元*/
-        List<UnitModel> all_list = sortedArray(unitId_list, 1);
+        List<UnitModel> all_list = countUnitIds(unitId_list, 1);
 
         for (UnitModel all : all_list) {
             if (all.getUnitId() != 0) {
@@ -704,7 +702,7 @@ public class MDownloadPlugin {
                 for (DownloadCourseNode node : GXBManager.getInstance().getListData()) {
                     // Only finished (state 4) chapters are listed. A unit with none is left out
                     // because its video list stays empty.
-                    if (GXBManager.mDownloadTasks.get(node.getChapterId()).getNode().getState() == 4) {
+                    if (GXBManager.mDownloadTasks.get(node.getChapterId()).getNode().getState() == downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                         if (node.getClassId().equals(classId) && node.getUnitId().equals(all.getUnitId() + "")) {
                             unitModel.setUnitId(Integer.parseInt(node.getUnitId()));
                             unitModel.setUnitIndex(node.getUnitIndex());
@@ -740,7 +738,7 @@ public class MDownloadPlugin {
                 VideoModel model = new VideoModel();
                 if (GXBManager.mDownloadTasks != null) {
                     final DownloadTask task = GXBManager.mDownloadTasks.get(node.getChapterId());
-                    if (task != null && task.getNode() != null && task.getNode().getState() != 4) {
+                    if (task != null && task.getNode() != null && task.getNode().getState() != downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
 
                         model.setUid(node.getUid());
                         model.setClassId(node.getClassId());
@@ -774,7 +772,7 @@ public class MDownloadPlugin {
         long result = 0;
         for (DownloadCourseNode node : GXBManager.getInstance().getListData()) {
             DownloadTask task = GXBManager.mDownloadTasks.get(node.getChapterId());
-            if (task != null && task.getNode() != null && task.getNode().getState() == 4) {
+            if (task != null && task.getNode() != null && task.getNode().getState() == downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                 result += task.getNode().getFileSize();
             }
 
@@ -791,10 +789,10 @@ public class MDownloadPlugin {
         long availableBlocks = stat.getAvailableBlocks();
         // Free bytes equal available blocks times block size. For example, 1000 blocks of 4096
         // bytes gives 4,096,000 bytes.
-        long blockSize1 = availableBlocks * blockSize;
+        long availableBytes = availableBlocks * blockSize;
         // With no free space, pause everything, push the new states to the visible page, stop the
         // refresh and tell the user. The size is still formatted and returned afterwards.
-        if (blockSize1 == 0) {
+        if (availableBytes == 0) {
             pauseTask(new ArrayList<>());
             final String page = SPUtils.getRefreshDownloadBypage(context);
             List<VideoModel> videoModels = refreshH5Download();
@@ -808,7 +806,7 @@ public class MDownloadPlugin {
             ToastUtils.showShort(context.getString(R.string.download_Avail_null));
         }
 
-        String size = Formatter.formatFileSize(context, blockSize1);
+        String size = Formatter.formatFileSize(context, availableBytes);
         answer.set(new JsMsg(0, "getAvailMemory", new Gson().toJson(size)));   //修改H5
 
         return size;
@@ -1038,7 +1036,7 @@ public class MDownloadPlugin {
                 if (GXBManager.mDownloadTasks != null) {
                     VideoModel model = new VideoModel();
                     DownloadTask task = GXBManager.mDownloadTasks.get(hasNode.getChapterId());
-                    if (task.getNode().getState() != 4) {
+                    if (task.getNode().getState() != downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                         model.setChapterId(hasNode.getChapterId());
                         model.setUnitId(hasNode.getUnitId());
                         model.setItemId(hasNode.getItemId());
@@ -1097,8 +1095,8 @@ public class MDownloadPlugin {
                         //判断是否是WWAN连接
                     } else if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         //根据网络类型和用户设置确定是否下载页面是否可以继续播放
-                        boolean allow_bool = MMKV.defaultMMKV().decodeBool(MmkvConfig.MOB_NET_SWITCH, false);
-                        if (allow_bool) {
+                        boolean allowMobileNetwork = MMKV.defaultMMKV().decodeBool(MmkvConfig.MOB_NET_SWITCH, false);
+                        if (allowMobileNetwork) {
                             resumeTask(nodes);
                             ToastUtils.showShort(context.getString(R.string.network_allow_tip));
 
@@ -1145,8 +1143,7 @@ public class MDownloadPlugin {
 
 
     /**
-     * The numbers are stored in the database state column and compared as literals elsewhere. The
-     * literal 4 means DOWNLOAD_STATUS_FINISHED, so renumbering breaks saved rows and those checks.
+     * The numbers are stored in the database state column, so renumbering breaks saved rows.
      */
     public enum downloadStatus {
 
@@ -1198,7 +1195,7 @@ public class MDownloadPlugin {
             } else {
                 model.setState(downloadStatus.DOWNLOAD_STATUS_FAILURE.value());
             }
-        } else if (task.getNode().getState() == 4) {
+        } else if (task.getNode().getState() == downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
             //已完成
             model.setState(downloadStatus.DOWNLOAD_STATUS_FINISHED.value());
         } else {
@@ -1243,31 +1240,30 @@ public class MDownloadPlugin {
         @Override
         protected List<DownloadTask> doInBackground(Void... voids) {
             List<DownloadTask> tasks = new ArrayList<>();
-            for (VideoModel courseNode : videoModels) {
+            for (VideoModel videoModel : videoModels) {
                 if (GXBManager.mDownloadTasks != null) {
                     // Chapters already known in mDownloadTasks are skipped, so repeated starts do
                     // not create a second task for a chapter.
-                    if (!GXBManager.mDownloadTasks.containsKey(courseNode.getChapterId())) {
+                    if (!GXBManager.mDownloadTasks.containsKey(videoModel.getChapterId())) {
                         DownloadCourseNode node = new DownloadVideoNode(context);
 
-                        node.setUid(courseNode.getUid());
-                        node.setClassId(courseNode.getClassId());
-                        node.setClassName(courseNode.getClassName());
-                        node.setUnitId(courseNode.getUnitId());
-                        node.setUnitName(courseNode.getUnitName());
-                        node.setItemId(courseNode.getItemId());
-                        node.setItemName(courseNode.getItemName());
-                        node.setChapterId(courseNode.getChapterId());
-                        node.setChapterName(courseNode.getChapterName());
-                        node.setTotalChaptersNum(courseNode.getTotalChaptersNum());
-                        node.setChapterIndex(courseNode.getChapterIndex());
-                        node.setUnitIndex(courseNode.getUnitIndex());
-                        node.setToken(courseNode.getToken());
+                        node.setUid(videoModel.getUid());
+                        node.setClassId(videoModel.getClassId());
+                        node.setClassName(videoModel.getClassName());
+                        node.setUnitId(videoModel.getUnitId());
+                        node.setUnitName(videoModel.getUnitName());
+                        node.setItemId(videoModel.getItemId());
+                        node.setItemName(videoModel.getItemName());
+                        node.setChapterId(videoModel.getChapterId());
+                        node.setChapterName(videoModel.getChapterName());
+                        node.setTotalChaptersNum(videoModel.getTotalChaptersNum());
+                        node.setChapterIndex(videoModel.getChapterIndex());
+                        node.setUnitIndex(videoModel.getUnitIndex());
+                        node.setToken(videoModel.getToken());
 
-                        // The model's video size is cast to long for the node's fileSize.
-                        node.fileSize = (long) courseNode.getVideoSize();
-                        node.downloadUrl = courseNode.getVideoUrl();
-                        node.filename = courseNode.getVideoName();
+                        node.fileSize = videoModel.getVideoSize();
+                        node.downloadUrl = videoModel.getVideoUrl();
+                        node.filename = videoModel.getVideoName();
                         DownloadTask task = new DownloadTask(node, downloadListener);
                         // Each task is in the map before it is saved to the database.
                         GXBManager.mDownloadTasks.put(node.getChapterId(), task);
@@ -1295,10 +1291,10 @@ public class MDownloadPlugin {
                 VideoModel responseModel;
                 for (DownloadTask task : tasks) {
                     responseModel = new VideoModel();
-                    DownloadTask task1 = GXBManager.mDownloadTasks.get(task.getNode().getChapterId());
+                    DownloadTask storedTask = GXBManager.mDownloadTasks.get(task.getNode().getChapterId());
                     // Tasks already downloaded are left out of the response to the page. They are
                     // still queued by addTask above.
-                    if (!task1.getNode().isDownloadOver()) {
+                    if (!storedTask.getNode().isDownloadOver()) {
                         responseModel.setUid(task.getNode().getUid());
                         responseModel.setClassId(task.getNode().getClassId());
                         responseModel.setClassName(task.getNode().getClassName());
@@ -1312,14 +1308,13 @@ public class MDownloadPlugin {
                         responseModel.setChapterIndex(task.getNode().getChapterIndex());
                         responseModel.setVideoPath(Constants.DOWNLOAD_PATH + task.getNode().getVideoName());
 
-                        responseModel.setDownloadProgress(task1.getNode().getDownloadProgress());
-                        responseModel.setVideoUrl(task1.getNode().getDownloadUrl());
-                        responseModel.setVideoSize(task1.getNode().getFileSize());
+                        responseModel.setDownloadProgress(storedTask.getNode().getDownloadProgress());
+                        responseModel.setVideoUrl(storedTask.getNode().getDownloadUrl());
+                        responseModel.setVideoSize(storedTask.getNode().getFileSize());
                         responseModels.add(responseModel);
                     }
                 }
-                String result = new Gson().toJson(responseModels).toString();
-                asyncTaskCallBack.callBackSuccess(result);
+                asyncTaskCallBack.callBackSuccess(new Gson().toJson(responseModels).toString());
 
             } else {
                 Log.e("wangli", "addTasks result null");

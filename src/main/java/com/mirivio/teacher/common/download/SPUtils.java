@@ -34,8 +34,7 @@ public class SPUtils {
     public static boolean getIsManualPause(String key, Context mContext) {
         SharedPreferences prefer = mContext.getSharedPreferences(DOWNLOAD_PAUSESTATE_FILE, Context.MODE_PRIVATE);
         // The default is true, so a key that was never saved counts as manually paused.
-        boolean value = prefer.getBoolean(key, true);
-        return value;
+        return prefer.getBoolean(key, true);
     }
 
     public static void saveCurrentDownloadingFileSize(long value, Context mContext) {
@@ -46,8 +45,7 @@ public class SPUtils {
     public static long getCurrentDownloadingFileSize(Context mContext) {
         SharedPreferences prefer = mContext.getSharedPreferences(DOWNLOAD_CURFILESIZE_FILE, Context.MODE_PRIVATE);
         // Returns 0 when no size has been saved.
-        long value = prefer.getLong(CURFILESIZE_KEY,0);
-        return value;
+        return prefer.getLong(CURFILESIZE_KEY,0);
     }
 
     public static void saveTotalDownloadingFileSize(long value, Context mContext) {
@@ -57,24 +55,23 @@ public class SPUtils {
     }
     public static long getTotalDownloadingFileSize(Context mContext) {
         SharedPreferences prefer = mContext.getSharedPreferences(DOWNLOAD_TOTALFILESIZE_FILE, Context.MODE_PRIVATE);
-        long value = prefer.getLong(TOTALFILESIZE_KEY,0);
-        return value;
+        return prefer.getLong(TOTALFILESIZE_KEY,0);
     }
 
     public static void saveQuestionData(String key, String value, Context mContext){
-        SharedPreferences.Editor editorTemp = mContext.getSharedPreferences(
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(
                 QUESTIONDATA_FILE,
                 Context.MODE_PRIVATE).edit();
-        editorTemp.putString(key, value).commit();
+        editor.putString(key, value).commit();
     }
     public static String getQuestionData(String key, Context mContext) {
-        SharedPreferences mSpfProjectDetail = mContext.getSharedPreferences(QUESTIONDATA_FILE, Context.MODE_PRIVATE);
+        SharedPreferences prefer = mContext.getSharedPreferences(QUESTIONDATA_FILE, Context.MODE_PRIVATE);
         // Returns an empty string when the key is absent.
-        return mSpfProjectDetail.getString(key, "");
+        return prefer.getString(key, "");
     }
     public static void removeQuestionData(String key, Context mContext) {
-        SharedPreferences mSpfProjectDetail = mContext.getSharedPreferences(QUESTIONDATA_FILE, Context.MODE_PRIVATE);
-        mSpfProjectDetail.edit().remove(key).commit();
+        SharedPreferences prefer = mContext.getSharedPreferences(QUESTIONDATA_FILE, Context.MODE_PRIVATE);
+        prefer.edit().remove(key).commit();
     }
 
     public static String getRefreshDownloadBypage(Context mContext) {

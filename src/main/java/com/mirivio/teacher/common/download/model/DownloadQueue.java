@@ -165,14 +165,14 @@ public class DownloadQueue {
                                 JSONObject videoObj = new JSONObject(jsonObject.getString("data"));
                                 task.getNode().setVideoName(videoObj.getString("title") + ".mp4");
                                 task.getNode().setTitle(videoObj.getString("title"));
-                                JSONObject obj1 = new JSONObject(videoObj.getString("video"));
-                                task.getNode().setVideoSrt(obj1.getString("srt"));
-                                String fileName = obj1.getString("file");
+                                JSONObject videoFileObj = new JSONObject(videoObj.getString("video"));
+                                task.getNode().setVideoSrt(videoFileObj.getString("srt"));
+                                String fileName = videoFileObj.getString("file");
                                 // Swaps the extension for a fixed suffix, e.g. "v/lesson.flv"
                                 // becomes "v/lesson_trans360p.mp4". A name without '.' makes
                                 // substring throw, which is caught below, so the task fails.
-                                String fileType = fileName.substring(0,fileName.lastIndexOf("."));
-                                fileName = fileType+"_trans360p.mp4";
+                                String nameWithoutExtension = fileName.substring(0,fileName.lastIndexOf("."));
+                                fileName = nameWithoutExtension+"_trans360p.mp4";
                                 String chapterId = videoObj.getString("chapterId");
 
                                 // The rewritten file name is stored under the chapter id in the
@@ -185,12 +185,12 @@ public class DownloadQueue {
                                 String isSeek = "0";
                                 String isSpeed = "1";
                                 try {
-                                    isSeek = obj1.getString("isSeek");
+                                    isSeek = videoFileObj.getString("isSeek");
                                 }catch (JSONException e){
                                     e.printStackTrace();
                                 }
                                 try {
-                                    isSpeed = obj1.getString("isSpeed");
+                                    isSpeed = videoFileObj.getString("isSpeed");
                                 }catch (JSONException e){
                                     e.printStackTrace();
                                 }
@@ -319,20 +319,20 @@ public class DownloadQueue {
     /**
      * 添加任务
      * 
-     * @param task
+     * @param tasks
      *            下载任务
      */
-    public void addTask(List<DownloadTask> task) {
+    public void addTask(List<DownloadTask> tasks) {
         // Each task is reset, queued, taken off the paused list and linked to this queue before
         // any start.
-        for(DownloadTask task1:task) {
-            task1.reset();
-            mWaitingTask.offer(task1);
-            if (isTaskPausing(task1))// 如果任务是暂停状态，那么从暂停状态列表中删除该任务
+        for(DownloadTask task:tasks) {
+            task.reset();
+            mWaitingTask.offer(task);
+            if (isTaskPausing(task))// 如果任务是暂停状态，那么从暂停状态列表中删除该任务
             {
-                mPausingTask.remove(task1);
+                mPausingTask.remove(task);
             }
-            task1.setDownloadQueue(this);
+            task.setDownloadQueue(this);
         }
         // Creates the pool here when startQueue was never called.
         if (threadPool == null) {
@@ -341,11 +341,11 @@ public class DownloadQueue {
         }
         // A single task gets one start attempt. Several tasks are started in a loop until the
         // limit is hit or the queue empties. An empty list starts nothing.
-        if (task.size() == 1 && mDownloadingTask.size() < Constants.MAXCOREPOOLSIZE) {
+        if (tasks.size() == 1 && mDownloadingTask.size() < Constants.MAXCOREPOOLSIZE) {
             mCurrentDownloadTask = mWaitingTask.poll();
             execute(mCurrentDownloadTask);
         } else {    // 如果下载队列未满，启动任务
-            while(task.size() > 1 && mDownloadingTask.size() < Constants.MAXCOREPOOLSIZE
+            while(tasks.size() > 1 && mDownloadingTask.size() < Constants.MAXCOREPOOLSIZE
                     && mWaitingTask.size() > 0) {
                 mCurrentDownloadTask = mWaitingTask.poll();
                 execute(mCurrentDownloadTask);
