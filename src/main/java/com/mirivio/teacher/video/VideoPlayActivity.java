@@ -57,6 +57,7 @@ import com.mirivio.teacher.common.bean.paly.SectionModel;
 import com.mirivio.teacher.common.bean.paly.VideoModel;
 import com.mirivio.teacher.common.dialog.DialogNetWorkMob;
 import com.mirivio.teacher.common.download.GXBManager;
+import com.mirivio.teacher.common.download.MDownloadPlugin;
 import com.mirivio.teacher.common.download.model.DownloadCourseNode;
 import com.mirivio.teacher.common.network.NetworkDefine;
 import com.mirivio.teacher.common.network.NetworkUtils;
@@ -190,7 +191,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 	private PlaySectionModel mCurrentSection;
 	long position;
 	private WindowManager wm;
-	private int versionCode;
+	private int sdkInt;
 	long duration;
 	private long learnStartTime;
 	private long learnStopTime = 0;
@@ -207,7 +208,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 	private boolean isBufferingEnd=false;
 	private List<QuestionModel> questions;
 	private List<ExaminationModel> examinations;
-	private List<IsQuestion> examinations1;
+	private List<IsQuestion> examinationShownFlags;
 	private List<OperationStateLogModel> stateLogs = new ArrayList<>();
 	private MToast toast;
 	String client_timestamp_iso;
@@ -327,7 +328,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		// Fills the @Autowired fields from_page and reTime from the intent extras. This must run
 		// before any code reads them.
 		ARouter.getInstance().inject(this);
-		versionCode = Build.VERSION.SDK_INT;
+		sdkInt = Build.VERSION.SDK_INT;
 		registerVolumeChangeReceiver();
 
 		// Without the Vitamio native libraries, setup stops here. The views, preferences and
@@ -405,10 +406,10 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 	}
 
 	private void initView() {
-		videoLayout = (RelativeLayout) findViewById(R.id.video_layout);
-		mVideoView = (VideoView) findViewById(R.id.videoview);
-		sectionName = (TextView) findViewById(R.id.section_name);
-		totalTime = (TextView) findViewById(R.id.mediacontroller_time_total);
+		videoLayout = findViewById(R.id.video_layout);
+		mVideoView = findViewById(R.id.videoview);
+		sectionName = findViewById(R.id.section_name);
+		totalTime = findViewById(R.id.mediacontroller_time_total);
 		mVideoView.setOnCompletionListener(this);
 		mVideoView.setOnInfoListener(this);
 		mVideoView.setOnBufferingUpdateListener(this);
@@ -419,32 +420,32 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		mVideoView.setOnTouchListener(this);
 		videoLayout.setOnClickListener(this);
 
-		startLoadingLayout = (RelativeLayout) findViewById(R.id.video_start_loading);
-		playerTitleLayout = (RelativeLayout) findViewById(R.id.player_title_layout);
-		playOverTipLayout=(RelativeLayout) findViewById(R.id.play_over_tip_page);
+		startLoadingLayout = findViewById(R.id.video_start_loading);
+		playerTitleLayout = findViewById(R.id.player_title_layout);
+		playOverTipLayout=findViewById(R.id.play_over_tip_page);
 
-		lastItem_layout = (RelativeLayout) findViewById(R.id.lastItem_layout);
-		replayItem_layout = (RelativeLayout) findViewById(R.id.replayItem_layout);
-		nextItem_layout = (RelativeLayout) findViewById(R.id.nextItem_layout);
+		lastItem_layout = findViewById(R.id.lastItem_layout);
+		replayItem_layout = findViewById(R.id.replayItem_layout);
+		nextItem_layout = findViewById(R.id.nextItem_layout);
 
-		playnext_count_down = (TextView) findViewById(R.id.playnext_count_down);
+		playnext_count_down = findViewById(R.id.playnext_count_down);
 
 		mLoadingView = findViewById(R.id.video_loading);
-		mCurrentTime = (TextView) findViewById(R.id.mediacontroller_time_current);
-		bottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
-		lock = (ImageView) findViewById(R.id.lock);
-		srt = ((TextView) findViewById(R.id.srt));
-		mPauseButton = (ImageView) findViewById(R.id.mediacontroller_play_pause);
+		mCurrentTime = findViewById(R.id.mediacontroller_time_current);
+		bottomLayout = findViewById(R.id.bottom_layout);
+		lock = findViewById(R.id.lock);
+		srt = findViewById(R.id.srt);
+		mPauseButton = findViewById(R.id.mediacontroller_play_pause);
 
-		mBack = (ImageView) findViewById(R.id.back);
+		mBack = findViewById(R.id.back);
 
-		fullscreenBtn = (ImageView) findViewById(R.id.full_screen);
+		fullscreenBtn = findViewById(R.id.full_screen);
 
-		mSeekBar = ((SeekBar) findViewById(R.id.seekbar));
+		mSeekBar = findViewById(R.id.seekbar);
 
-		mDisplayType = ((TextView) findViewById(R.id.play_display));
+		mDisplayType = findViewById(R.id.play_display);
 
-		mSpeedType = ((TextView) findViewById(R.id.play_speed));
+		mSpeedType = findViewById(R.id.play_speed);
 
 
 		mPauseButton.setOnClickListener(this);
@@ -560,11 +561,11 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 	}
 
 	// restarts this activity for the same section, counting the retries
-	private void getVideoDetail2(PlaySectionModel SectionModel){
+	private void restartForRetry(PlaySectionModel section){
 		// The new instance gets the retry count through the "reTime" extra, which ARouter injects
 		// into reTime. "currentOrientation" keeps the current orientation.
 		Intent intent = new Intent(this, VideoPlayActivity.class);
-		intent.putExtra("section", SectionModel);
+		intent.putExtra("section", section);
 		intent.putExtra("from_page", from_page);
 		intent.putExtra("reTime", reTime+1);
 		intent.putExtra("currentOrientation", getRequestedOrientation());
@@ -654,12 +655,12 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		return  containsActivitys;
 	}
 
-	private void getVideoDetail(PlaySectionModel SectionModel) {
+	private void getVideoDetail(PlaySectionModel section) {
 		if(GXBManager.getInstance()!=null)
-			node = GXBManager.getInstance().getNode(this, SectionModel.getChapterId());
+			node = GXBManager.getInstance().getNode(this, section.getChapterId());
 
 		// state 4: the video has been fully downloaded
-		if (node != null && node.getState() == 4) {
+		if (node != null && node.getState() == MDownloadPlugin.downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
 			// The title is the downloaded file name without its extension; the name must contain a
 			// '.'.
 			String videoname = node.getVideoName();
@@ -692,7 +693,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 			sectionName.setText(sectionModel.getTitle());
 			play(sectionModel);
 		} else {
-			String url = Constants.HOST + "/study/class/" + SectionModel.getClassId()+"/chapter/"+SectionModel.getChapterId();
+			String url = Constants.HOST + "/study/class/" + section.getClassId()+"/chapter/"+section.getChapterId();
 
 			OkManager.getInstance().asyncGetJsonObjectByURL(url, new OkManager.CallBackJsonObject() {
 				@Override
@@ -707,8 +708,8 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 							// "data" holds a JSON string whose "data" holds another JSON string
 							// with "video", so each level is parsed again from text.
 							JSONObject digitalCourseWares = new JSONObject(response.getString("data"));
-							JSONObject tmp = new JSONObject(digitalCourseWares.getString("data"));
-							JSONObject video = new JSONObject(tmp.getString("video"));
+							JSONObject innerData = new JSONObject(digitalCourseWares.getString("data"));
+							JSONObject video = new JSONObject(innerData.getString("video"));
 
 							sectionModel.setTitle(video.getString("title"));
 							sectionModel.setVideoId(video.getString("videoId"));
@@ -820,7 +821,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 						}
 
 					} catch (Exception e) {
-						Log.e("VideoPlayActivity", "onResponse: error"+e.toString() );
+						Log.e(TAG, "onResponse: error"+e.toString() );
 						e.printStackTrace();
 					}
 				}
@@ -1116,7 +1117,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 
 			// group the questions by the video time at which they pop up
 			examinations = new ArrayList<>();
-			examinations1 = new ArrayList<>();
+			examinationShownFlags = new ArrayList<>();
 			Iterator iter = findSet.iterator();
 			while(iter.hasNext()){
 				int videoTimeNode = (int) iter.next();
@@ -1132,7 +1133,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 				examinations.add(examinationModel);
 				IsQuestion isQuestion=new IsQuestion();
 				// New flags start unset, so a reloaded question list can open every quiz again.
-				examinations1.add(isQuestion);
+				examinationShownFlags.add(isQuestion);
 			}
 
 		} catch (Exception e) {
@@ -1156,11 +1157,11 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 				if (isPlayed) {
 					// Set after a quiz returns, so playback resumes at the position where the quiz
 					// opened.
-					if (videoSeekTime) {
+					if (needSeekAfterQuiz) {
 						mVideoView.seekTo(getCurrentDuratoin()*1000);
 					}
 					startPlayer();
-					videoSeekTime = false;
+					needSeekAfterQuiz = false;
 				}
 				mHandler.sendEmptyMessage(SHOW_PROGRESS);
             } else {
@@ -1208,27 +1209,27 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 								@Override
 								public void call(Object... args) {
 									// payload: "conflict|deviceIdentity|userId|random"
-									boolean data= false;
-									double tmprandom=0;
+									boolean conflict= false;
+									double otherRandom=0;
 									String userId = "";
 									if(args[0] != null){
 										// Expects at least four '|'-separated fields; fewer make
 										// the indexing below throw inside the listener.
 										String[] parms = args[0].toString().split("\\|");
-										data = Boolean.valueOf(parms[0].toString());
+										conflict = Boolean.valueOf(parms[0].toString());
 										String  conflictDeviceIdentity = parms[1];
 										userId = parms[2];
-										// An "undefined" session value leaves tmprandom at 0,
+										// An "undefined" session value leaves otherRandom at 0,
 										// which is treated as another session when the other
 										// checks pass.
 										if(!parms[3].equals("undefined"))
-										tmprandom = Double.valueOf(parms[3].toString());
+										otherRandom = Double.valueOf(parms[3].toString());
 									}
 
 									// A conflict counts only for the same user with a different
 									// session value. A message carrying this activity's own random
 									// is ignored.
-									if(data && userId.equals(sectionModel.getUid()) && tmprandom!=random){
+									if(conflict && userId.equals(sectionModel.getUid()) && otherRandom!=random){
 										// Socket callbacks run off the main thread, so the pause
 										// and the dialog are posted to the UI thread.
 										runOnUiThread(new Runnable() {
@@ -1238,7 +1239,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 
 													isClickPaused =true;
 													if (sectionModel.getType().equals("0") || sectionModel.getType().equals("1")) {
-														getLogstate(sectionModel,"pause");
+														addLogState(sectionModel,"pause");
 														commitLogMessage(sectionModel);
 													}
 
@@ -1678,7 +1679,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 				playOfflineVideo();
 			} else if (mCurrentSection.getType().equals("0")) {
 
-				getLogstate(mCurrentSection,"play");
+				addLogState(mCurrentSection,"play");
 				String hurl = mCurrentSection.getMediaUrl();
 				// The variants share the base name: ".../v.mp4" becomes ".../v_trans360p.mp4". The
 				// URL must contain a '.'.
@@ -1710,7 +1711,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		// Both timers start with each new media; onCompletion and back remove them.
 		loghandler.postDelayed(logRunnable, TIME);
 		maxprogresshandler.postDelayed(maxrunnable, MAXPROGRESS_TIME);
-		getLogstate(mCurrentSection,"play");
+		addLogState(mCurrentSection,"play");
 
 		mVideoView.setVideoPath(mCurrentSection.getMediaUrl());
 		playUrl = mCurrentSection.getMediaUrl();
@@ -1764,7 +1765,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 	}
 
 	// records a playback state entry for the learning log
-	private void getLogstate(PlaySectionModel sectionModel,String status){
+	private void addLogState(PlaySectionModel sectionModel,String status){
 		if(status=="play"){
 			OperationStateLogModel StateLogModel = new OperationStateLogModel();
 			StateLogModel.setState("play");
@@ -1812,7 +1813,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 
 	private void commitLogMessage(PlaySectionModel sectionModel){
         if(sectionModel!=null){
-			getLogstate(sectionModel,"listening");
+			addLogState(sectionModel,"listening");
 		}
 		// finished sections are not reported again
 		if(sectionModel !=null){
@@ -2086,7 +2087,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 									sectionModel,mCurrentTime,totalTime
 									,playUrl,track,fullscreen,BeanUtils.getTimeSecond(mCurrentTime),(int) bufferDuration);
 						}
-						getLogstate(mCurrentSection,"stalled");
+						addLogState(mCurrentSection,"stalled");
 						startPlay();
 					}
 
@@ -2170,7 +2171,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 							, playUrl, track, fullscreen, 0, 0);
 				}
 				// The message shows once, and only after ten restarts counted by reTime through
-				// getVideoDetail2.
+				// restartForRetry.
 				if(toast == null && reTime>=10){
 					RecordCollection.record(this,"\u89c6\u9891\u64ad\u653e","\u6253\u5f00\u9519\u8bef\u7801"+framework_err);
 					toast = new MToast(this);
@@ -2227,7 +2228,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 					// Course and download types restart the activity for the same section with
 					// reTime one higher, up to ten restarts. The source set just above goes away
 					// with this instance.
-					getVideoDetail2(mCurrentSection);
+					restartForRetry(mCurrentSection);
 					return true;
 				}
 
@@ -2298,11 +2299,11 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 	private void hideNavigationBar() {
 		try{
 		// Sticky immersive mode from API 19, a plain hidden navigation bar from API 14.
-		if (versionCode >= 19) {
+		if (sdkInt >= Build.VERSION_CODES.KITKAT) {
 			mVideoView
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 							| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-		} else if (versionCode >= 14) {
+		} else if (sdkInt >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mVideoView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
 		}catch (Exception e){
@@ -2320,7 +2321,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
         return isLockFullScreen;
     }
 
-	private boolean videoSeekTime=false;
+	private boolean needSeekAfterQuiz=false;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -2328,11 +2329,11 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
         // Request code 1 is the quiz from setProgress; its result carries the quiz time under
         // "examtime".
         if(requestCode == 1){
-            videoSeekTime = true;
+            needSeekAfterQuiz = true;
             Bundle bun = data.getExtras();
-            int item = bun.getInt("examtime");
-            Log.d("===", "\u62a5\u5b58\u8fd4\u56de\u7684" + item);
-            SPUtils.saveIsExamPopup(item + "", true, this);
+            int examTime = bun.getInt("examtime");
+            Log.d("===", "\u62a5\u5b58\u8fd4\u56de\u7684" + examTime);
+            SPUtils.saveIsExamPopup(examTime + "", true, this);
         }
     }
     }
@@ -2440,7 +2441,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		@Override
 		public void onStopTrackingTouch(SeekBar bar) {
 			isFinishPlay = false;
-			getLogstate(getmCurrentSection(), "seek");
+			addLogState(getmCurrentSection(), "seek");
 			// Converts the 0..1000 bar value to milliseconds: progress 250 of a 600000 ms video is
 			// 150000 ms.
 			long newPosition = mDuration * bar.getProgress() / SEEKBAR_MAX;
@@ -2491,7 +2492,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		position = mVideoView.getCurrentPosition();
 
 		if(mPlayerSubTitleProxy!=null){
-			mPlayerSubTitleProxy.updatCurrentSubTitle(position);
+			mPlayerSubTitleProxy.getCurrentSubTitle(position);
 			if (mPlayerSubTitleProxy.mTuziSubTitleInfoTreeMap!=null){
 				String srtText = mPlayerSubTitleProxy.mTuziSubTitleInfoTreeMap.getByMins(position);
 				srt.setText(srtText);
@@ -2501,10 +2502,10 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 
 		if(examinations!=null&&examinations.size()>0){
 			for(int i=0;i<examinations.size();i++){
-				// examinations1 holds one flag per quiz time at the same index as examinations.
+				// examinationShownFlags holds one flag per quiz time at the same index as examinations.
 				// getQuestionObject builds both lists together, so they must keep the same length
 				// and order.
-				boolean dotQuestion=examinations1.get(i).isQuestion();
+				boolean dotQuestion=examinationShownFlags.get(i).isQuestion();
 				int dotTime=examinations.get(i).getExaminationTime();
 				int time=getCurrentDuratoin();
 				// The window is one second either side of the quiz time. Progress ticks come about
@@ -2515,7 +2516,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 					if(!dotQuestion){
 						// The flag is set before the quiz starts, so the next tick inside the same
 						// window does not open it again.
-						examinations1.get(i).setQuestion(true);
+						examinationShownFlags.get(i).setQuestion(true);
 						Intent intent=new Intent(this,ExaminationActivity.class);
 						intent.putExtra("questionList", (Serializable)examinations.get(i).getQuestions());
 						intent.putExtra("section", sectionModel);
@@ -2536,7 +2537,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		if (mSeekBar != null) {
 			long currentPositionLong = 0;
 			if (position > 0) {
-				currentPositionLong = position * 1000;
+				currentPositionLong = position * SEEKBAR_MAX;
 				long mSeekBarProgress = 0;
 				try {
 					// The bar value is per mille of the duration: 30000 ms of a 120000 ms video
@@ -2722,7 +2723,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 				if (mVideoView.isPlaying()) {
 					isClickPaused = true;
 					if (sectionModel.getType().equals("0") || sectionModel.getType().equals("1")) {
-						getLogstate(sectionModel,"pause");
+						addLogState(sectionModel,"pause");
 						commitLogMessage(sectionModel);
 					}
 					doPauseResume();
@@ -2909,18 +2910,18 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 	// shows the popup centered above the given view
 	public void setPopLocation(View v, PopupWindow pop){
 		int bottomLayoutHeight = bottomLayout.getHeight();
-		int popAgaincenter = v.getHeight();
-		int popwidth = v.getWidth();
+		int anchorHeight = v.getHeight();
+		int anchorWidth = v.getWidth();
 		pop.getContentView().measure(0,0);
 		// Places the popup above the button and above the bottom bar. A 120 px bar, a 60 px button
 		// and a 200 px popup give a y offset of -(200 + 60 + 30) = -290.
-		int popMagincenter = (int)((bottomLayoutHeight - popAgaincenter) / 2.0f);
+		int popMagincenter = (int)((bottomLayoutHeight - anchorHeight) / 2.0f);
 		int popViewwidth = pop.getContentView().getMeasuredWidth();
 		// The negative x shift centers a wider popup over the button: a 160 px popup over an 80 px
 		// button moves 40 px left.
-		int popXgaincenter = (int)((popViewwidth-popwidth) / 2.0f);
+		int popXgaincenter = (int)((popViewwidth-anchorWidth) / 2.0f);
 		int popHeight = pop.getContentView().getMeasuredHeight();
-		pop.showAsDropDown(v,-popXgaincenter,-(popHeight+popAgaincenter+popMagincenter));
+		pop.showAsDropDown(v,-popXgaincenter,-(popHeight+anchorHeight+popMagincenter));
 	}
 
 
@@ -2942,9 +2943,9 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
         // and reports every error as handled.
         mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int ret, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int ret, int extra) {
 				switch (ret) {
-					case 1:
+					case MediaPlayer.MEDIA_ERROR_UNKNOWN:
 						ToastUtils.showShort("\u672a\u77e5\u9519\u8bef");
 						break;
 					case 200:
@@ -3089,7 +3090,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 			return;
 		}
 		// The position is kept so the new resolution resumes at the same point.
-		long smoothli = mVideoView.getCurrentPosition();
+		long currentPosition = mVideoView.getCurrentPosition();
 
 		// The media URL must contain a '.'.
 		highDisplayMediaUrl = mCurrentSection.getMediaUrl().substring(0,mCurrentSection.getMediaUrl().lastIndexOf("."));
@@ -3104,7 +3105,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 				mVideoView.setVideoURI(Uri.parse(highDisplayMediaUrl+"_trans360p.mp4"));
 				playUrl = highDisplayMediaUrl+"_trans360p.mp4";
 				submitActivityLog("qualitychange");
-				mVideoView.seekTo(smoothli);
+				mVideoView.seekTo(currentPosition);
 				BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","qualitychange","\u6e05\u6670\u5ea6\u4fee\u6539\u4e8b\u4ef6",node,
 						sectionModel,mCurrentTime,totalTime
 						,playUrl,track,fullscreen,0,0);
@@ -3118,7 +3119,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 				mVideoView.setVideoURI(Uri.parse(highDisplayMediaUrl+"_trans480p.mp4"));
 				playUrl = highDisplayMediaUrl+"_trans480p.mp4";
 				submitActivityLog("qualitychange");
-				mVideoView.seekTo(smoothli);
+				mVideoView.seekTo(currentPosition);
 				BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","qualitychange","\u6e05\u6670\u5ea6\u4fee\u6539\u4e8b\u4ef6",node,
 						sectionModel,mCurrentTime,totalTime
 						,playUrl,track,fullscreen,0,0);
@@ -3132,7 +3133,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 				mVideoView.setVideoURI(Uri.parse(highDisplayMediaUrl+"_trans720p.mp4"));
 				playUrl = highDisplayMediaUrl+"_trans720p.mp4";
 				submitActivityLog("qualitychange");
-				mVideoView.seekTo(smoothli);
+				mVideoView.seekTo(currentPosition);
 				BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","qualitychange","\u6e05\u6670\u5ea6\u4fee\u6539\u4e8b\u4ef6",node,
 						sectionModel,mCurrentTime,totalTime
 						,playUrl,track,fullscreen,0,0);
@@ -3270,11 +3271,11 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		progresseditor.commit();
 	}
 
-	public int readVideoProgress(Context context, String patientID) {
+	public int readVideoProgress(Context context, String progressKey) {
 		int progress = 0;
 		// A missing key reads as 0; the context argument is not used.
-		if (progresssp.contains(patientID)) {
-			progress = progresssp.getInt(patientID, 0);
+		if (progresssp.contains(progressKey)) {
+			progress = progresssp.getInt(progressKey, 0);
 		}
 		return progress;
 	}
@@ -3303,10 +3304,10 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		}
 	}
 
-	public int readMaxProgress(Context context, String patientID) {
+	public int readMaxProgress(Context context, String progressKey) {
 		int progress = 0;
-		if (maxprogresssp.contains(patientID)) {
-			progress = maxprogresssp.getInt(patientID, 0);
+		if (maxprogresssp.contains(progressKey)) {
+			progress = maxprogresssp.getInt(progressKey, 0);
 		}
 		return progress;
 	}
@@ -3339,54 +3340,54 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 					JSONArray itemListArray = new JSONArray(jsonObject.getString("itemList"));
 					List<SectionModel> itemList = new ArrayList<SectionModel>();
 					for (int j = 0; j < itemListArray.length(); j++) {
-						JSONObject jsonObject2 = itemListArray.getJSONObject(j);
+						JSONObject itemObject = itemListArray.getJSONObject(j);
 						SectionModel sectionModel = new SectionModel();
-						if (jsonObject2.has("title")) {
-							sectionModel.setTitle(jsonObject2.getString("title"));
+						if (itemObject.has("title")) {
+							sectionModel.setTitle(itemObject.getString("title"));
 						}
-						if (jsonObject2.has("itemId")) {
-							sectionModel.setItemId(jsonObject2.getString("itemId"));
+						if (itemObject.has("itemId")) {
+							sectionModel.setItemId(itemObject.getString("itemId"));
 						}
-						if (jsonObject2.has("chapterList")) {
-							JSONArray chapterListArray = new JSONArray(jsonObject2.getString("chapterList"));
+						if (itemObject.has("chapterList")) {
+							JSONArray chapterListArray = new JSONArray(itemObject.getString("chapterList"));
 							List<VideoModel> chapterList = new ArrayList<VideoModel>();
 							for (int k = 0; k < chapterListArray.length(); k++) {
-								JSONObject jsonObject3 = chapterListArray.getJSONObject(k);
+								JSONObject chapterObject = chapterListArray.getJSONObject(k);
 								VideoModel videoModel = new VideoModel();
-								if (jsonObject3.has("title")) {
-									videoModel.setTitle(jsonObject3.getString("title"));
+								if (chapterObject.has("title")) {
+									videoModel.setTitle(chapterObject.getString("title"));
 								}
-								if (jsonObject3.has("chapterId")) {
-									videoModel.setChapterId(jsonObject3.getString("chapterId"));
+								if (chapterObject.has("chapterId")) {
+									videoModel.setChapterId(chapterObject.getString("chapterId"));
 								}
-								if (jsonObject3.has("contentId")) {
-									videoModel.setContentId(jsonObject3.getString("contentId"));
+								if (chapterObject.has("contentId")) {
+									videoModel.setContentId(chapterObject.getString("contentId"));
 								}
-								if (jsonObject3.has("contentType")) {
-									videoModel.setContentType(jsonObject3.getString("contentType"));
+								if (chapterObject.has("contentType")) {
+									videoModel.setContentType(chapterObject.getString("contentType"));
 								}
-								if (jsonObject3.has("learnStatus")) {
-									if (jsonObject3.getString("learnStatus").equals("0")){
+								if (chapterObject.has("learnStatus")) {
+									if (chapterObject.getString("learnStatus").equals("0")){
 										videoModel.setLearnStatus(VideoModel.VideoPlayStatus.VIEDO_UNPLAY);
-									} else if (jsonObject3.getString("learnStatus").equals("1")){
+									} else if (chapterObject.getString("learnStatus").equals("1")){
 										videoModel.setLearnStatus(VideoModel.VideoPlayStatus.VIEDO_PLAYING);
-									} else if (jsonObject3.getString("learnStatus").equals("2")){
+									} else if (chapterObject.getString("learnStatus").equals("2")){
 										videoModel.setLearnStatus(VideoModel.VideoPlayStatus.VIEDO_PLAYED);
 									} else {
 										videoModel.setLearnStatus(VideoModel.VideoPlayStatus.VIEDO_UNPLAY);
 									}
 								}
-								if (jsonObject3.has("process")) {
-									videoModel.setProcess(jsonObject3.getLong("process"));
+								if (chapterObject.has("process")) {
+									videoModel.setProcess(chapterObject.getLong("process"));
 								}
-								if (jsonObject3.has("processEnd")) {
-									videoModel.setProcessEnd(jsonObject3.getLong("processEnd"));
+								if (chapterObject.has("processEnd")) {
+									videoModel.setProcessEnd(chapterObject.getLong("processEnd"));
 								}
-								if (jsonObject3.has("processStart")) {
-									videoModel.setProcessStart(jsonObject3.getLong("processStart"));
+								if (chapterObject.has("processStart")) {
+									videoModel.setProcessStart(chapterObject.getLong("processStart"));
 								}
-								if (jsonObject3.has("state")) {
-									videoModel.setState(jsonObject3.getString("state"));
+								if (chapterObject.has("state")) {
+									videoModel.setState(chapterObject.getString("state"));
 								}
 
 								chapterList.add(videoModel);

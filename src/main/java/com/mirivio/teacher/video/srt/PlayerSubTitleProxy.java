@@ -32,7 +32,7 @@ public class PlayerSubTitleProxy {
     /**
      * The text shown at the given time in milliseconds, "" when none.
      */
-    public String updatCurrentSubTitle(long position) {
+    public String getCurrentSubTitle(long position) {
         return mTuziSubTitleInfoTreeMap == null ? "" : mTuziSubTitleInfoTreeMap.getByMins(position);
     }
 }

@@ -21,7 +21,7 @@ public class SubTitleTest {
         PlayerSubTitleProxy proxy = new PlayerSubTitleProxy();
         proxy.loaderSubTitle(new File(getClass().getResource("test.srt").toURI()).getPath());
         assertEquals(3, proxy.mTuziSubTitleInfoTreeMap.size());
-        assertEquals("你好", proxy.updatCurrentSubTitle(1000));
+        assertEquals("你好", proxy.getCurrentSubTitle(1000));
     }
 
     @Test
@@ -55,6 +55,6 @@ public class SubTitleTest {
         PlayerSubTitleProxy proxy = new PlayerSubTitleProxy();
         proxy.loaderSubTitle("/nowhere/test.srt");
         assertNull(proxy.mTuziSubTitleInfoTreeMap);
-        assertEquals("", proxy.updatCurrentSubTitle(1000));
+        assertEquals("", proxy.getCurrentSubTitle(1000));
     }
 }
