@@ -120,7 +120,7 @@ public class ChangePhoneActivity extends BaseWhiteActivity {
         map.put("validateCode", mEdArCode.getTextEx().toString().trim());
         OkManager.getInstance().sendStringByPostMethod(Constants.HOST + "/user/changeMobile", map, new OkManager.CallBackJsonObject() {
             @Override
-            public void onResponse(JSONObject data, String msg, boolean success, String time) {
+            public void onResponse(JSONObject reply, String msg, boolean success, String dataText) {
                 if (!success) {
                     ToastUtils.showShort(msg);
                     return;
@@ -129,8 +129,8 @@ public class ChangePhoneActivity extends BaseWhiteActivity {
                 // open.
                 if (msg.equals("成功")) {
                     try {
-                        data.getJSONObject("data").getString("accessToken");
-                        data.getJSONObject("data").getString("id");
+                        reply.getJSONObject("data").getString("accessToken");
+                        reply.getJSONObject("data").getString("id");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -170,7 +170,7 @@ public class ChangePhoneActivity extends BaseWhiteActivity {
 
         OkManager.getInstance().asyncGetJsonObjectByURL(newUrl, new OkManager.CallBackJsonObject() {
             @Override
-            public void onResponse(JSONObject data, String msg, boolean success, String time) {
+            public void onResponse(JSONObject reply, String msg, boolean success, String dataText) {
                 progressDialog.dismiss();
                 if (!success) {
                     ToastUtils.showShort(msg);

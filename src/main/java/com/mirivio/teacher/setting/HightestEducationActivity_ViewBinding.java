@@ -23,19 +23,19 @@ public class HightestEducationActivity_ViewBinding implements Unbinder {
   /**
    * The click-bound views are kept so unbind can detach their listeners.
    */
-  private View view2131427466;
+  private View ivHeaderCloseView;
 
-  private View view2131427490;
+  private View llAheEducationView;
 
-  private View view2131427463;
+  private View ivAheSchoolView;
 
-  private View view2131427370;
+  private View btAheSaveView;
 
-  private View view2131427462;
+  private View ivAheProfessionView;
 
-  private View view2131427421;
+  private View etAheProfessionView;
 
-  private View view2131427422;
+  private View etAheSchoolView;
 
   @UiThread
   public HightestEducationActivity_ViewBinding(HightestEducationActivity target) {
@@ -52,7 +52,7 @@ public class HightestEducationActivity_ViewBinding implements Unbinder {
     // rather than later.
     view = Utils.findRequiredView(source, R.id.iv_header_close, "field 'mIvHeaderClose' and method 'onClick'");
     target.mIvHeaderClose = Utils.castView(view, R.id.iv_header_close, "field 'mIvHeaderClose'", ImageView.class);
-    view2131427466 = view;
+    ivHeaderCloseView = view;
     // DebouncingOnClickListener collapses rapid repeated clicks, so one tap cannot start two
     // picker dialogs or two finishes.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class HightestEducationActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_ahe_education, "field 'mLlAheEducation' and method 'onClick'");
     target.mLlAheEducation = Utils.castView(view, R.id.ll_ahe_education, "field 'mLlAheEducation'", LinearLayout.class);
-    view2131427490 = view;
+    llAheEducationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class HightestEducationActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_ahe_school, "field 'mIvAheSchool' and method 'onClick'");
     target.mIvAheSchool = Utils.castView(view, R.id.iv_ahe_school, "field 'mIvAheSchool'", ImageView.class);
-    view2131427463 = view;
+    ivAheSchoolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class HightestEducationActivity_ViewBinding implements Unbinder {
     target.mLlAheSchool = Utils.findRequiredViewAsType(source, R.id.ll_ahe_school, "field 'mLlAheSchool'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_ahe_profession, "field 'mIvAheProfession' and method 'onClick'");
     target.mIvAheProfession = Utils.castView(view, R.id.iv_ahe_profession, "field 'mIvAheProfession'", ImageView.class);
-    view2131427462 = view;
+    ivAheProfessionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class HightestEducationActivity_ViewBinding implements Unbinder {
     target.mLlAheProfession = Utils.findRequiredViewAsType(source, R.id.ll_ahe_profession, "field 'mLlAheProfession'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.bt_ahe_save, "field 'mBtAheSave' and method 'onClick'");
     target.mBtAheSave = Utils.castView(view, R.id.bt_ahe_save, "field 'mBtAheSave'", Button.class);
-    view2131427370 = view;
+    btAheSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class HightestEducationActivity_ViewBinding implements Unbinder {
     // keyboard through onClick.
     view = Utils.findRequiredView(source, R.id.et_ahe_profession, "field 'mEtAhePropession' and method 'onClick'");
     target.mEtAhePropession = Utils.castView(view, R.id.et_ahe_profession, "field 'mEtAhePropession'", EditText.class);
-    view2131427421 = view;
+    etAheProfessionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class HightestEducationActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.et_ahe_school, "field 'mEtAheSchool' and method 'onClick'");
     target.mEtAheSchool = Utils.castView(view, R.id.et_ahe_school, "field 'mEtAheSchool'", EditText.class);
-    view2131427422 = view;
+    etAheSchoolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -142,19 +142,19 @@ public class HightestEducationActivity_ViewBinding implements Unbinder {
     target.mEtAheSchool = null;
 
     // Removes the listeners so the views no longer reference the screen's onClick.
-    view2131427466.setOnClickListener(null);
-    view2131427466 = null;
-    view2131427490.setOnClickListener(null);
-    view2131427490 = null;
-    view2131427463.setOnClickListener(null);
-    view2131427463 = null;
-    view2131427370.setOnClickListener(null);
-    view2131427370 = null;
-    view2131427462.setOnClickListener(null);
-    view2131427462 = null;
-    view2131427421.setOnClickListener(null);
-    view2131427421 = null;
-    view2131427422.setOnClickListener(null);
-    view2131427422 = null;
+    ivHeaderCloseView.setOnClickListener(null);
+    ivHeaderCloseView = null;
+    llAheEducationView.setOnClickListener(null);
+    llAheEducationView = null;
+    ivAheSchoolView.setOnClickListener(null);
+    ivAheSchoolView = null;
+    btAheSaveView.setOnClickListener(null);
+    btAheSaveView = null;
+    ivAheProfessionView.setOnClickListener(null);
+    ivAheProfessionView = null;
+    etAheProfessionView.setOnClickListener(null);
+    etAheProfessionView = null;
+    etAheSchoolView.setOnClickListener(null);
+    etAheSchoolView = null;
   }
 }

@@ -30,7 +30,7 @@ public class MessageNotifyActivity extends BaseWhiteActivity {
     ImageView mIvArrow;
     @BindView(R.id.tv_header_title)
     TextView mTvHeaderTitle;
-    @BindView(2131427686)
+    @BindView(R.id.tv_amn_isopen)
     TextView mAmnIsopen;
     @BindView(R.id.ll_amn_newmessage)
     LinearLayout mLlAmnNewmessage;
@@ -133,12 +133,12 @@ public class MessageNotifyActivity extends BaseWhiteActivity {
      */
     private void openSetting() {
 
-        if (Build.VERSION.SDK_INT >= 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
             Intent localIntent = new Intent();
             localIntent.setAction(SETTINGS_ACTION);
             localIntent.setData(Uri.fromParts("package", getApplicationContext().getPackageName(), null));
             startActivity(localIntent);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent();
             intent.setAction(SETTINGS_ACTION);
             intent.setData(Uri.fromParts("package", getApplicationContext().getPackageName(), null));

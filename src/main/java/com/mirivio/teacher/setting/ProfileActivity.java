@@ -89,7 +89,7 @@ public class ProfileActivity extends BaseWhiteActivity {
     @BindView(R2.id.tv_ap_in_city)
     TextView mTvApInCity;
     @BindView(R2.id.tv_ap_next)
-    Button mTvApText;
+    Button mBtApNext;
     @Autowired
     String from_page;
     @Autowired(name = "status")
@@ -148,7 +148,7 @@ public class ProfileActivity extends BaseWhiteActivity {
     private void initData() {
         // Disabled until changeStatus finds the required fields filled. Nothing enables it on load
         // alone.
-        mTvApText.setEnabled(false);
+        mBtApNext.setEnabled(false);
 
         initinCity();
         initNetWorkView();
@@ -158,12 +158,12 @@ public class ProfileActivity extends BaseWhiteActivity {
         OkManager.getInstance().asyncGetJsonObjectByURL(Constants.HOST + "/userInfo",
                 new OkManager.CallBackJsonObject() {
                     @Override
-                    public void onResponse(JSONObject jsonObject, String status, boolean isSuccess, String string) {
+                    public void onResponse(JSONObject jsonObject, String message, boolean isSuccess, String dataText) {
                         if (isSuccess) {
                             // When data is null, an empty DataBean is attached so the edit
                             // handlers can call getData() safely. No views are filled in that
                             // case. The training record is not created here.
-                            userInfo = (UserInfo) JsonUtil.jsonToObject(jsonObject.toString(), UserInfo.class);
+                            userInfo = JsonUtil.jsonToObject(jsonObject.toString(), UserInfo.class);
                             UserInfo.DataBean data = userInfo.getData();
                             if (data == null) {
                                 data = new UserInfo.DataBean();
@@ -327,14 +327,14 @@ public class ProfileActivity extends BaseWhiteActivity {
         // errors, user info is loaded with the status left uncertified.
         OkManager.getInstance().asyncGetJsonObjectByURL(Constants.HOST + "/training/trainingTeacher/status", new OkManager.CallBackJsonObject() {
             @Override
-            public void onResponse(JSONObject jsonObject, String status, boolean isSuccess, String string) {
-                if (!TextUtils.isEmpty(string)) {
+            public void onResponse(JSONObject jsonObject, String message, boolean isSuccess, String dataText) {
+                if (!TextUtils.isEmpty(dataText)) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(string);
-                        int status2 = jsonObject1.getInt("status");
+                        JSONObject statusJson = new JSONObject(dataText);
+                        int certStatus = statusJson.getInt("status");
                         // Any status of 1 or more counts as certified. A missing or non-JSON body
                         // leaves the previous value (false at start).
-                        currentPagestatus = status2 >= 1;
+                        currentPagestatus = certStatus >= 1;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -393,12 +393,12 @@ public class ProfileActivity extends BaseWhiteActivity {
                 info = true;
             if (!currentPagestatus) {//未认证
                 if (info) {//一步验证完成切获取按钮可点击
-                    mTvApText.setEnabled(true);
-                    mTvApText.setBackground(getResources().getDrawable(R.drawable.shape_login_main));
+                    mBtApNext.setEnabled(true);
+                    mBtApNext.setBackground(getResources().getDrawable(R.drawable.shape_login_main));
                     isCanSaveData = true;
                 } else {
-                    mTvApText.setEnabled(false);
-                    mTvApText.setBackground(getResources().getDrawable(R.drawable.shape_login_gray));
+                    mBtApNext.setEnabled(false);
+                    mBtApNext.setBackground(getResources().getDrawable(R.drawable.shape_login_gray));
                     isCanSaveData = false;
                 }
             } else {//已认证
@@ -413,13 +413,13 @@ public class ProfileActivity extends BaseWhiteActivity {
                 if (info && !TextUtils.isEmpty(email) && !TextUtils.isEmpty(finishMajor) &&
                         !TextUtils.isEmpty(finishSchool) && !TextUtils.isEmpty(teaherage) && education > 0) {
                     //已通过
-                    mTvApText.setEnabled(true);
-                    mTvApText.setBackground(getResources().getDrawable(R.drawable.shape_login_main));
+                    mBtApNext.setEnabled(true);
+                    mBtApNext.setBackground(getResources().getDrawable(R.drawable.shape_login_main));
                     isCanSaveData = true;
                 } else {
                     //未通过
-                    mTvApText.setEnabled(false);
-                    mTvApText.setBackground(getResources().getDrawable(R.drawable.shape_login_gray));
+                    mBtApNext.setEnabled(false);
+                    mBtApNext.setBackground(getResources().getDrawable(R.drawable.shape_login_gray));
                     isCanSaveData = false;
                 }
             }
@@ -428,8 +428,8 @@ public class ProfileActivity extends BaseWhiteActivity {
             // stays disabled, because such a record has no ids yet.
             trainingUserData = new UserInfo.DataBean.TrainingUserDataBean();
             userInfo.getData().setTrainingUserData(trainingUserData);
-            mTvApText.setEnabled(false);
-            mTvApText.setBackground(getResources().getDrawable(R.drawable.shape_login_gray));
+            mBtApNext.setEnabled(false);
+            mBtApNext.setBackground(getResources().getDrawable(R.drawable.shape_login_gray));
             isCanSaveData = false;
         }
 
@@ -479,12 +479,10 @@ public class ProfileActivity extends BaseWhiteActivity {
      * Returns the calendar year of a millisecond timestamp, using the default time zone. For
      * example, "yyyy" formatted as "2031" is parsed to the int 2031.
      */
-    public int stampToDate(long s) {
-        String res;
+    public int stampToYear(long s) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy");
         Date date = new Date(s);
-        res = simpleDateFormat.format(date);
-        return Integer.parseInt(res);
+        return Integer.parseInt(simpleDateFormat.format(date));
     }
 
     @Override
@@ -496,10 +494,10 @@ public class ProfileActivity extends BaseWhiteActivity {
 
         // The list holds the current year Y followed by the 60 years before it, 61 entries from Y
         // down to Y−60.
-        int currentTime = stampToDate(System.currentTimeMillis());
+        int currentYear = stampToYear(System.currentTimeMillis());
         final ArrayList<String> yearsStr = new ArrayList<>();
-        yearsStr.add(currentTime + "年");
-        int year = currentTime;
+        yearsStr.add(currentYear + "年");
+        int year = currentYear;
         for (int i = 0; i < 60; i++) {
             year -= 1;
             yearsStr.add(year + "年");
@@ -510,13 +508,13 @@ public class ProfileActivity extends BaseWhiteActivity {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The chosen entry is the start year. Picking the third entry (Y−2) saves "Y−2"
                 // into teacherStart and shows "2年".
-                int age = Integer.parseInt(yearsStr.get(options1).replace("年", ""));
-                int teacheringAge = currentTime - age;
+                int startYear = Integer.parseInt(yearsStr.get(options1).replace("年", ""));
+                int teacheringAge = currentYear - startYear;
                 UserInfo.DataBean data = userInfo.getData();
                 UserInfo.DataBean.TrainingUserDataBean trainingUserData = data.getTrainingUserData();
                 if (trainingUserData == null)
                     trainingUserData = new UserInfo.DataBean.TrainingUserDataBean();
-                trainingUserData.setTeacherStart(age + "");
+                trainingUserData.setTeacherStart(startYear + "");
                 userInfo.getData().setTrainingUserData(trainingUserData);
                 mTvApTeacheringAge.setText(teacheringAge + "年");
                 changeStatus(userInfo);
@@ -591,8 +589,8 @@ public class ProfileActivity extends BaseWhiteActivity {
     private void chooseSchool() {
         // "-" is the placeholder for no value (set at school reset below), so it counts as no city
         // chosen.
-        String trim = mTvApInCity.getText().toString().trim();
-        if (TextUtils.isEmpty(trim) || trim.equals("-")) {
+        String cityText = mTvApInCity.getText().toString().trim();
+        if (TextUtils.isEmpty(cityText) || cityText.equals("-")) {
             ToastUtils.showShort("请先选择所在地区");
             return;
         }
@@ -610,16 +608,16 @@ public class ProfileActivity extends BaseWhiteActivity {
                 // The picker index maps directly into schoolList, in the order the server returned
                 // the schools. Only the id is stored on the record; the name is shown in the view.
                 CitySchoolBean citySchoolBean = schoolList.get(options1);
-                String cityName = citySchoolBean.getName();
-                int cityId = citySchoolBean.getId();
-                mTvApTeachSchool.setText(cityName);
+                String schoolName = citySchoolBean.getName();
+                int schoolId = citySchoolBean.getId();
+                mTvApTeachSchool.setText(schoolName);
 
                 UserInfo.DataBean data = userInfo.getData();
                 UserInfo.DataBean.TrainingUserDataBean trainingUserData = data.getTrainingUserData();
                 if (trainingUserData == null)
                     trainingUserData = new UserInfo.DataBean.TrainingUserDataBean();
 
-                trainingUserData.setSchoolId(cityId);
+                trainingUserData.setSchoolId(schoolId);
                 changeStatus(userInfo);
             }
         }).setTitleText("从教学校")//标题
@@ -813,7 +811,7 @@ public class ProfileActivity extends BaseWhiteActivity {
         OkManager.getInstance().sendStringByPutMethod(Constants.HOST + "/user/userData", data,
                 new OkManager.CallBackJsonObject() {
                     @Override
-                    public void onResponse(JSONObject jsonObject, String status, boolean isSuccess, String string) {
+                    public void onResponse(JSONObject jsonObject, String message, boolean isSuccess, String dataText) {
                         if (isSuccess) {
 
                             // The saved name is cached under "name" so other screens reading MMKV
@@ -836,7 +834,7 @@ public class ProfileActivity extends BaseWhiteActivity {
                             finish();
                         } else {
                             isCanSaveData = true;
-                            ToastUtils.showShort(status);
+                            ToastUtils.showShort(message);
                         }
                     }
                 }, new OkManager.CallBackError() {
@@ -876,10 +874,10 @@ public class ProfileActivity extends BaseWhiteActivity {
     private void changeHeader(ProfileActivity profileActivity, int requestCode) {
 //        权限管理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ActivityCompat.checkSelfPermission(this, cameraPermission);
-            // PERMISSION_GRANTED is 0, so any non-zero value means the camera is not granted yet.
+            int cameraPermissionState = ActivityCompat.checkSelfPermission(this, cameraPermission);
+            // Any value other than PERMISSION_GRANTED means the camera is not granted yet.
             // The menu then waits for the permission result.
-            if (checkCallPhonePermission != 0) {
+            if (cameraPermissionState != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{cameraPermission}, requestCode);
                 return;
             } else {
@@ -1046,12 +1044,12 @@ public class ProfileActivity extends BaseWhiteActivity {
 
         OkManager.getInstance().asyncGetJsonObjectByURL(url, new OkManager.CallBackJsonObject() {
             @Override
-            public void onResponse(JSONObject jsonObject, String status, boolean isSuccess, String string) {
+            public void onResponse(JSONObject jsonObject, String message, boolean isSuccess, String dataText) {
                 try {
                     // Replaced with a fresh list before parsing. A failure therefore leaves it
                     // empty or holding only the schools parsed so far.
                     schoolList = new ArrayList<>();
-                    JSONArray jsonArray = new JSONArray(string);
+                    JSONArray jsonArray = new JSONArray(dataText);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = (JSONObject) jsonArray.get(i);
                         CitySchoolBean citySchoolBean = new CitySchoolBean();
@@ -1111,7 +1109,7 @@ public class ProfileActivity extends BaseWhiteActivity {
     /**
      * Same contract as parseData: it returns the entries read before any error.
      */
-    public ArrayList<CityJson> parseData2(String result) {//json 解析
+    public ArrayList<CityJson> parseCityJson(String result) {//json 解析
         ArrayList<CityJson> detail = new ArrayList<>();
         try {
             JSONArray data = new JSONArray(result);
@@ -1176,32 +1174,32 @@ public class ProfileActivity extends BaseWhiteActivity {
         if (requestCode == REQUEST_CODE_CHANGEMOB) {
 
             //-----2、修改手机号码
-            String str = data.getStringExtra("phone");
-            mTvApPhone.setText(str);
-            userInfo.getData().setMobile(str);
+            String phone = data.getStringExtra("phone");
+            mTvApPhone.setText(phone);
+            userInfo.getData().setMobile(phone);
             changeStatus(userInfo);
         } else if (requestCode == REQUEST_CODE_CHANGEEMAIL) {
 
             //------3、修改邮箱
-            String str = data.getStringExtra("email");
-            mTvApEmail.setText(str);
-            userInfo.getData().setEmail(str);
+            String email = data.getStringExtra("email");
+            mTvApEmail.setText(email);
+            userInfo.getData().setEmail(email);
             changeStatus(userInfo);
         } else if (requestCode == REQUEST_CODE_CHANGE_HEIGHT_EDU) {
 
             //修改最高学历
-            int str = data.getIntExtra("edu", 0);//学历（1：高中，2：大专，3：本科，4：硕士，5：博士及以上）
+            int education = data.getIntExtra("edu", 0);//学历（1：高中，2：大专，3：本科，4：硕士，5：博士及以上）
             String school = data.getStringExtra("school");
             String major = data.getStringExtra("major");
             UserInfo.DataBean.TrainingUserDataBean trainingUserData =
                     userInfo.getData().getTrainingUserData();
             if (trainingUserData == null)
                 trainingUserData = new UserInfo.DataBean.TrainingUserDataBean();
-            trainingUserData.setEducation(str);
+            trainingUserData.setEducation(education);
             trainingUserData.setFinishMajor(major);
             trainingUserData.setFinishSchool(school);
             userInfo.getData().setTrainingUserData(trainingUserData);
-            initHightEdu(str, major, school);
+            initHightEdu(education, major, school);
             changeStatus(userInfo);
         } else if (requestCode == FLAG_CHOOSE_IMG && resultCode == Activity.RESULT_OK) {
             //从相册中选择头像

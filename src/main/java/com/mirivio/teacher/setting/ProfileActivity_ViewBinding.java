@@ -88,10 +88,8 @@ public class ProfileActivity_ViewBinding implements Unbinder {
     target.mTvApTeacherProfession = Utils.findRequiredViewAsType(source, R.id.tv_ap_teacher_profession, "field 'mTvApTeacherProfession'", TextView.class);
     target.mTvApTeacheringAge = Utils.findRequiredViewAsType(source, R.id.tv_ap_teachering_age, "field 'mTvApTeacheringAge'", TextView.class);
     target.mTvApHighestEducation = Utils.findRequiredViewAsType(source, R.id.tv_ap_highest_education, "field 'mTvApHighestEducation'", TextView.class);
-    // The field is named mTvApText but is bound to R.id.tv_ap_next, and that view must be a Button
-    // in the layout.
-    view = Utils.findRequiredView(source, R.id.tv_ap_next, "field 'mTvApText' and method 'onClick'");
-    target.mTvApText = Utils.castView(view, R.id.tv_ap_next, "field 'mTvApText'", Button.class);
+    view = Utils.findRequiredView(source, R.id.tv_ap_next, "field 'mBtApNext' and method 'onClick'");
+    target.mBtApNext = Utils.castView(view, R.id.tv_ap_next, "field 'mBtApNext'", Button.class);
     tvApNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -201,7 +199,7 @@ public class ProfileActivity_ViewBinding implements Unbinder {
     target.mTvApTeacherProfession = null;
     target.mTvApTeacheringAge = null;
     target.mTvApHighestEducation = null;
-    target.mTvApText = null;
+    target.mBtApNext = null;
     target.mTvApOptional4 = null;
     target.mTvApOptional2 = null;
     target.mTvApOptional1 = null;

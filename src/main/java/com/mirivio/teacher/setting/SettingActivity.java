@@ -100,9 +100,9 @@ public class SettingActivity extends BaseWhiteActivity {
         //监听4g网络切换
         mScAsAllow4g.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean bln) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Persists every change, including changes made from code through setChecked.
-                MMKV.defaultMMKV().encode(MmkvConfig.MOB_NET_SWITCH, bln);
+                MMKV.defaultMMKV().encode(MmkvConfig.MOB_NET_SWITCH, isChecked);
 
             }
         });
@@ -238,9 +238,7 @@ public class SettingActivity extends BaseWhiteActivity {
 
                 // A Handler built this way uses the current thread's looper, here the main thread,
                 // so the runnable may update views.
-                final Handler handler = new Handler();
-
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -284,10 +282,9 @@ public class SettingActivity extends BaseWhiteActivity {
             // Gson and placed under the "data" extra.
             Intent intent = new Intent();
             JsMsg jsMsg = new JsMsg(1, "设置页面");
-            Gson gson = new Gson();
-            String s = gson.toJson(jsMsg);
+            String json = new Gson().toJson(jsMsg);
 
-            intent.putExtra("data", s);
+            intent.putExtra("data", json);
 
             // Must run before super.onBackPressed(), which finishes the activity. A result set
             // after finishing is not delivered to the caller.

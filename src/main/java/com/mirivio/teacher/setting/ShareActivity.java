@@ -127,12 +127,12 @@ public class ShareActivity extends Activity implements View.OnClickListener,Hand
                 e.printStackTrace();
             }
         }
-        qq_share = (LinearLayout) findViewById(R.id.qq_share);
-        qzone_share = (LinearLayout) findViewById(R.id.qzone_share);
-        wechat_share = (LinearLayout) findViewById(R.id.wechat_share);
-        wechat_moments_share = (LinearLayout) findViewById(R.id.wechat_moments_share);
-        weibo_share = (LinearLayout) findViewById(R.id.weibo_share);
-        cancel = (LinearLayout) findViewById(R.id.cancel_share);
+        qq_share = findViewById(R.id.qq_share);
+        qzone_share = findViewById(R.id.qzone_share);
+        wechat_share = findViewById(R.id.wechat_share);
+        wechat_moments_share = findViewById(R.id.wechat_moments_share);
+        weibo_share = findViewById(R.id.weibo_share);
+        cancel = findViewById(R.id.cancel_share);
         // The area outside the panel; tapping it acts like the cancel button.
         view = findViewById(R.id.nullclick);
         qq_share.setOnClickListener(this);
@@ -205,13 +205,13 @@ public class ShareActivity extends Activity implements View.OnClickListener,Hand
             else share(this,SinaWeibo.NAME,ShareType.WebPage.getNumber());
         } else if (id == R.id.cancel_share) {
             BeanUtils.upload("分享","share","取消分享点击");
-            // -1 is the value of RESULT_OK. When isFromWeb is set, onBackPressed replaces this
+            // When isFromWeb is set, onBackPressed replaces this
             // result with one that also carries data.
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             onBackPressed();
         } else if (id == R.id.nullclick) {
             BeanUtils.upload("分享","share","取消分享点击");
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             onBackPressed();
         }
     }
@@ -357,19 +357,19 @@ public class ShareActivity extends Activity implements View.OnClickListener,Hand
      * complete, 2 error, 3 cancel; arg2 carries the SDK's action code.
      */
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         Message msg = new Message();
         msg.arg1 = 1;
-        msg.arg2 = i;
+        msg.arg2 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         Message msg = new Message();
         msg.arg1 = 2;
-        msg.arg2 = i;
+        msg.arg2 = action;
         // Here obj is the Throwable, not the Platform.
         msg.obj = throwable;
         UIHandler.sendMessage(msg, this);
@@ -379,10 +379,10 @@ public class ShareActivity extends Activity implements View.OnClickListener,Hand
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         Message msg = new Message();
         msg.arg1 = 3;
-        msg.arg2 = i;
+        msg.arg2 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
 
@@ -490,7 +490,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,Hand
         /**
          * Returns null for an unknown name.
          */
-        public static Integer getDescription(String name) {
+        public static Integer numberOf(String name) {
             return map.get(name);
         }
 

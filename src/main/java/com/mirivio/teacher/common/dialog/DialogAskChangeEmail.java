@@ -112,9 +112,9 @@ public class DialogAskChangeEmail extends Dialog {
      * time, so setters called after show() still take effect.
      */
     void initViews() {
-        bt_left = (TextView) findViewById(R.id.tv_dso_canel);
-        bt_right = (TextView) findViewById(R.id.tv_dso_ok);
-        tv_message = (TextView) findViewById(R.id.tv_dace_eamil);
+        bt_left = findViewById(R.id.tv_dso_canel);
+        bt_right = findViewById(R.id.tv_dso_ok);
+        tv_message = findViewById(R.id.tv_dace_eamil);
         if (pending != null) {
             tv_message.setText(pending);
         }

@@ -112,10 +112,10 @@ public class DialogAskChangePhone extends Dialog {
      * time, so setters called after show() still take effect.
      */
     void initViews() {
-        bt_left = (TextView) findViewById(R.id.tv_dso_canel);
-        bt_right = (TextView) findViewById(R.id.tv_dso_ok);
-        tv_message = (TextView) findViewById(R.id.tv_da_message);
-        mTvPhone= (TextView) findViewById(R.id.tv_dacp_phone);
+        bt_left = findViewById(R.id.tv_dso_canel);
+        bt_right = findViewById(R.id.tv_dso_ok);
+        tv_message = findViewById(R.id.tv_da_message);
+        mTvPhone= findViewById(R.id.tv_dacp_phone);
         if (pending != null) {
             mTvPhone.setText(pending);
         }

@@ -90,8 +90,7 @@ public class DialogAskClaerCache extends Dialog {
         } else {
             // new Handler() binds to the calling thread's Looper, so this must be called from a
             // thread that has one, normally the main thread.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     tv_message.setText(mess);
@@ -118,9 +117,9 @@ public class DialogAskClaerCache extends Dialog {
      * time, so setters called after show() still take effect.
      */
     void initViews() {
-        bt_left = (TextView) findViewById(R.id.tv_dso_canel);
-        bt_right = (TextView) findViewById(R.id.tv_dso_ok);
-        tv_message = (TextView) findViewById(R.id.tv_da_message);
+        bt_left = findViewById(R.id.tv_dso_canel);
+        bt_right = findViewById(R.id.tv_dso_ok);
+        tv_message = findViewById(R.id.tv_da_message);
         Typeface mtype = Typeface.createFromAsset(mContext.getAssets(), "fonts/PingFang Medium.ttf");
         bt_right.setTypeface(mtype);
         bt_left.setTypeface(mtype);

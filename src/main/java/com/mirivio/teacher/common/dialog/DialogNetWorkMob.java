@@ -110,9 +110,9 @@ public class DialogNetWorkMob extends Dialog {
      * event, so setters called after show() still take effect.
      */
     void initViews() {
-        bt_left = (TextView) findViewById(R.id.tv_dso_canel);
-        bt_right = (TextView) findViewById(R.id.tv_dso_ok);
-        scToggle = (SwitchCompat) findViewById(R.id.sc_dso_togglo);
+        bt_left = findViewById(R.id.tv_dso_canel);
+        bt_right = findViewById(R.id.tv_dso_ok);
+        scToggle = findViewById(R.id.sc_dso_togglo);
         Typeface mtype = Typeface.createFromAsset(mContext.getAssets(), "fonts/PingFang Medium.ttf");
         bt_right.setTypeface(mtype);
         bt_left.setTypeface(mtype);

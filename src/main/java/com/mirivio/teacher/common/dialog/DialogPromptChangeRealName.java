@@ -45,10 +45,10 @@ public class DialogPromptChangeRealName extends Dialog {
      * callback use that context, so pass the one the dialog is shown in. Returns null if
      * construction throws.
      */
-    public static DialogPromptChangeRealName getIstance(Context mContext) {
-        DialogPromptChangeRealName.mContext = mContext;
+    public static DialogPromptChangeRealName getIstance(Context context) {
+        DialogPromptChangeRealName.mContext = context;
         try {
-            mInstance = new DialogPromptChangeRealName(mContext, R.style.MyDialog);
+            mInstance = new DialogPromptChangeRealName(context, R.style.MyDialog);
         } catch (Exception e) {
             Log.e(TAG, "getIstance: " + e.toString());
             mInstance = null;
@@ -178,10 +178,10 @@ public class DialogPromptChangeRealName extends Dialog {
     }
 
     void initViews() {
-        bt_left = (TextView) findViewById(R.id.tv_dso_canel);
-        bt_right = (TextView) findViewById(R.id.tv_dso_ok);
-        tv_message = (TextView) findViewById(R.id.tv_dp_message);
-        ed = (EditText) findViewById(R.id.ed_ap);
+        bt_left = findViewById(R.id.tv_dso_canel);
+        bt_right = findViewById(R.id.tv_dso_ok);
+        tv_message = findViewById(R.id.tv_dp_message);
+        ed = findViewById(R.id.ed_ap);
         ed.requestFocus();
         // The font is loaded from assets every time onCreate runs, through the static context.
         Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/PingFang Medium.ttf");
