@@ -137,7 +137,7 @@ public class SplashActivity extends BaseTranslucentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             View decorView = window.getDecorView();
             decorView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {

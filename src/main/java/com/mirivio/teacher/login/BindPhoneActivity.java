@@ -146,11 +146,11 @@ public class BindPhoneActivity extends BaseWhiteActivity {
         OkManager.getInstance().sendStringByPostMethod(
                 Constants.HOST + "/thirdParty/checkMobileCode", map, new OkManager.CallBackJsonObject() {
             @Override
-            public void onResponse(JSONObject object, String object2, boolean success, String message) {
+            public void onResponse(JSONObject object, String message, boolean success, String data) {
 
-                // Registration goes ahead only when all three agree: message "验证成功", success true
-                // and result text "成功". Anything else is shown as a wrong code.
-                if (message.equals("验证成功") && success && "成功".equals(object2)) {
+                // Registration goes ahead only when all three agree: data "验证成功", success true
+                // and message "成功". Anything else is shown as a wrong code.
+                if (data.equals("验证成功") && success && "成功".equals(message)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("keyType", keyType);
                     map.put("loginKey", loginKey);
@@ -169,18 +169,18 @@ public class BindPhoneActivity extends BaseWhiteActivity {
                     OkManager.getInstance().sendStringByPostMethod(
                             Constants.HOST + "/thirdParty/register", map, new OkManager.CallBackJsonObject() {
                         @Override
-                        public void onResponse(JSONObject object, String object1, boolean success, String message) {
+                        public void onResponse(JSONObject object, String message, boolean success, String data) {
 
-                            // On success the message body is user JSON holding mobile, id and
-                            // accessToken; the login is stored only when the result text is "成功".
-                            if (!TextUtils.isEmpty(message)) {
+                            // On success the data text is user JSON holding mobile, id and
+                            // accessToken; the login is stored only when the message is "成功".
+                            if (!TextUtils.isEmpty(data)) {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(message);
-                                    if (success && object1.equals("成功")) {//成功
-                                        String mobileJson = jsonObject.getString("mobile");
+                                    JSONObject jsonObject = new JSONObject(data);
+                                    if (success && message.equals("成功")) {//成功
+                                        String mobile = jsonObject.getString("mobile");
                                         String userId = jsonObject.getString("id");
                                         String token = jsonObject.getString("accessToken");
-                                        LoginUtils.saveLogin(token, userId, mobileJson, message);
+                                        LoginUtils.saveLogin(token, userId, mobile, data);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -199,8 +199,8 @@ public class BindPhoneActivity extends BaseWhiteActivity {
 
                     }, new OkManager.CallBackError() {
                         @Override
-                        public void onResponse(int arg0) {
-                            BeanUtils.upload("绑定手机", "login", "绑定失败_错误码" + arg0);
+                        public void onResponse(int code) {
+                            BeanUtils.upload("绑定手机", "login", "绑定失败_错误码" + code);
 
                         }
                     });
@@ -210,7 +210,7 @@ public class BindPhoneActivity extends BaseWhiteActivity {
             }
         }, new OkManager.CallBackError() {
             @Override
-            public void onResponse(int arg0) {
+            public void onResponse(int code) {
 
             }
         });
@@ -230,7 +230,7 @@ public class BindPhoneActivity extends BaseWhiteActivity {
         switch (requestCode) {
             // JPush is initialised only when the first requested permission is granted; otherwise
             // a toast reports the refusal.
-            case 1023://读取手机状态权限
+            case JpushUtils.JPUSH_REQUEST_READPHONE://读取手机状态权限
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     JpushUtils.initAppJpush(this);
                 } else {
@@ -283,18 +283,18 @@ public class BindPhoneActivity extends BaseWhiteActivity {
         final String url = Constants.HOST + "/thirdParty/getMobileCode?mobile=" + mobile + "&keyType=" + keyType + "&messageFlag=CloudApp&isSigunp=" + isSigunp;
         OkManager.getInstance().asyncGetJsonObjectByURL(url, new OkManager.CallBackJsonObject() {
             @Override
-            public void onResponse(JSONObject jsonObject, String jsonObjectResult, boolean requestResult, String resultMessage) {
+            public void onResponse(JSONObject jsonObject, String message, boolean status, String data) {
                 // The dialog is dismissed on both the response path and the error path, so it
                 // never stays on screen.
                 progressDialog.dismiss();
                 // The server text is shown on both paths. The countdown starts only when that text
                 // is exactly "发送成功".
-                if (!requestResult) {
-                    ToastUtils.showShort(jsonObjectResult);
+                if (!status) {
+                    ToastUtils.showShort(message);
                     return;
                 }
-                ToastUtils.showShort(jsonObjectResult);
-                if (requestResult && jsonObjectResult.equals("发送成功")) {
+                ToastUtils.showShort(message);
+                if (status && message.equals("发送成功")) {
                     BeanUtils.upload("绑定手机", "login", "获取验证码发送成功");
                     countDown();
                 }

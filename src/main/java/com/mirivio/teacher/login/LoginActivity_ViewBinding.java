@@ -17,9 +17,9 @@ import butterknife.internal.Utils;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view2131427372;
+  private View btLoginView;
 
-  private View view2131427373;
+  private View btLoginAgentwebView;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -36,7 +36,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.btLogin = Utils.castView(view, R.id.bt_login, "field 'btLogin'", Button.class);
     // The view is kept apart from the target field so unbind can still detach its listener after
     // the field is nulled.
-    view2131427372 = view;
+    btLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.bt_login_agentweb, "field 'btLoginAgentweb' and method 'onViewClicked'");
     target.btLoginAgentweb = Utils.castView(view, R.id.bt_login_agentweb, "field 'btLoginAgentweb'", Button.class);
-    view2131427373 = view;
+    btLoginAgentwebView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,9 +65,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.btLogin = null;
     target.btLoginAgentweb = null;
 
-    view2131427372.setOnClickListener(null);
-    view2131427372 = null;
-    view2131427373.setOnClickListener(null);
-    view2131427373 = null;
+    btLoginView.setOnClickListener(null);
+    btLoginView = null;
+    btLoginAgentwebView.setOnClickListener(null);
+    btLoginAgentwebView = null;
   }
 }

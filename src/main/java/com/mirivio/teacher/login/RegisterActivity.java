@@ -129,7 +129,7 @@ public class RegisterActivity extends BaseWhiteActivity {
         String url = Constants.HOST + "/thirdParty/getMobileCode?mobile=" + phone + "&" + "messageFlag=CloudApp";
         OkManager.getInstance().asyncGetJsonObjectByURL(url, new OkManager.CallBackJsonObject() {
             @Override
-            public void onResponse(JSONObject json, String message, boolean status, String token) {
+            public void onResponse(JSONObject json, String message, boolean status, String data) {
                 // The dialog is dismissed in both the success and error callbacks. The error path
                 // shows nothing else.
                 progressDialog.dismiss();
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseWhiteActivity {
         //注册走的是手机号登录接口
         OkManager.getInstance().sendStringByPostMethod(Constants.HOST + "/user/mobile/login", map, new OkManager.CallBackJsonObject() {
             @Override
-            public void onResponse(JSONObject json, String message, boolean status, String nickName) {
+            public void onResponse(JSONObject json, String message, boolean status, String data) {
                 if (!status) {
                     ToastUtils.showShort(message);
                     return;
@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseWhiteActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    LoginUtils.saveLogin(access_token, id, mobile, nickName);
+                    LoginUtils.saveLogin(access_token, id, mobile, data);
                     //注册成功，跳转真实姓名填写页面
                     ARouter.getInstance().build("/login/RegisterRealNameActivity").navigation();
                     // Finishing keeps the sign-up form out of the back stack behind the real-name

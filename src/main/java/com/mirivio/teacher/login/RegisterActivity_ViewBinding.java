@@ -21,11 +21,11 @@ import com.xw.repo.XEditText;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  private View view2131427454;
+  private View ivArrowView;
 
-  private View view2131427370;
+  private View btArNextView;
 
-  private View view2131427624;
+  private View tvArGetVodeView;
 
   @UiThread
   public RegisterActivity_ViewBinding(RegisterActivity target) {
@@ -40,7 +40,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_arrow, "field 'mIvArrow' and method 'onClick'");
     target.mIvArrow = Utils.castView(view, R.id.iv_arrow, "field 'mIvArrow'", ImageView.class);
-    view2131427454 = view;
+    ivArrowView = view;
     // ButterKnife's debouncing listener ignores a click that follows another too closely, so a
     // double tap does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.bt_ar_next, "field 'mBtArNext' and method 'onClick'");
     target.mBtArNext = Utils.castView(view, R.id.bt_ar_next, "field 'mBtArNext'", Button.class);
     // Held apart from the field so unbind can clear the listener after the fields are nulled.
-    view2131427370 = view;
+    btArNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_ar_get_vode, "field 'mTvArGetVode' and method 'onClick'");
     target.mTvArGetVode = Utils.castView(view, R.id.tv_ar_get_vode, "field 'mTvArGetVode'", TextView.class);
-    view2131427624 = view;
+    tvArGetVodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,11 +92,11 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.mBtArNext = null;
     target.mTvArGetVode = null;
 
-    view2131427454.setOnClickListener(null);
-    view2131427454 = null;
-    view2131427370.setOnClickListener(null);
-    view2131427370 = null;
-    view2131427624.setOnClickListener(null);
-    view2131427624 = null;
+    ivArrowView.setOnClickListener(null);
+    ivArrowView = null;
+    btArNextView.setOnClickListener(null);
+    btArNextView = null;
+    tvArGetVodeView.setOnClickListener(null);
+    tvArGetVodeView = null;
   }
 }

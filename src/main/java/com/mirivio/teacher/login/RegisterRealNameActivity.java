@@ -106,13 +106,12 @@ public class RegisterRealNameActivity extends BaseWhiteActivity {
         map.put("name", name);
         OkManager.getInstance().sendStringByPostMethod(Constants.HOST + "/saveName", map, new OkManager.CallBackJsonObject() {
             @Override
-            public void onResponse(JSONObject json, String errorMsg, boolean status, String nickName) {
+            public void onResponse(JSONObject json, String message, boolean status, String data) {
                 // The server message is shown whether or not the save worked. On failure, nothing
                 // else happens.
-                ToastUtils.showLong(errorMsg);
+                ToastUtils.showLong(message);
                 if (status) {
-                    MMKV mmkv = MMKV.defaultMMKV();
-                    mmkv.encode("name", name);//保存用户信息
+                    MMKV.defaultMMKV().encode("name", name);//保存用户信息
                     // When opened from the web flow, this hands "login_success" back to the caller
                     // instead of opening the main page.
                     if (isFromWeb) {

@@ -19,7 +19,7 @@ import com.xw.repo.XEditText;
 public class RegisterRealNameActivity_ViewBinding implements Unbinder {
   private RegisterRealNameActivity target;
 
-  private View view2131427371;
+  private View btArrnCompleteRegistrationView;
 
   @UiThread
   public RegisterRealNameActivity_ViewBinding(RegisterRealNameActivity target) {
@@ -36,7 +36,7 @@ public class RegisterRealNameActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.bt_arrn_complete_registration, "field 'mBtArrnCompleteRegistration' and method 'onClick'");
     target.mBtArrnCompleteRegistration = Utils.castView(view, R.id.bt_arrn_complete_registration, "field 'mBtArrnCompleteRegistration'", Button.class);
     // Kept so unbind can clear the listener after the button field is nulled.
-    view2131427371 = view;
+    btArrnCompleteRegistrationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class RegisterRealNameActivity_ViewBinding implements Unbinder {
     target.mEdArrnRealName = null;
     target.mBtArrnCompleteRegistration = null;
 
-    view2131427371.setOnClickListener(null);
-    view2131427371 = null;
+    btArrnCompleteRegistrationView.setOnClickListener(null);
+    btArrnCompleteRegistrationView = null;
   }
 }

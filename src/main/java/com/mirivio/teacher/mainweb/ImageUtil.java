@@ -74,20 +74,20 @@ public class ImageUtil {
 
     /** 恢复图片路径(由选图和拍照返回时使用)
      * @param takePhotoIntent [takeBigPicture]返回的拍照intent
-     * @param i [Activity.onActivityResult]时传入的intent  */
-    public static final String retrievePath(Context context, Intent takePhotoIntent, Intent i) {
+     * @param dataIntent [Activity.onActivityResult]时传入的intent  */
+    public static final String retrievePath(Context context, Intent takePhotoIntent, Intent dataIntent) {
         String ret = null;
         try {
-            if (i != null) {
+            if (dataIntent != null) {
                 // 先从返回的data中取路径
-                Uri uri = i.getData();
+                Uri uri = dataIntent.getData();
                 if (uri != null) {
                     ret = ContentUtil.getPath(context, uri);
                 }
                 if (!isFileExists(ret)) {
                     Log.w(TAG, String.format(
                             "retrievePath failed from dataIntent:%s, extras:%s",
-                            i, i.getExtras()));
+                            dataIntent, dataIntent.getExtras()));
                 } else {
                     return ret;
                 }
@@ -118,7 +118,7 @@ public class ImageUtil {
             }
             return ret;
         } finally {
-            Log.d(TAG, "retrievePath(" + takePhotoIntent + "," + i
+            Log.d(TAG, "retrievePath(" + takePhotoIntent + "," + dataIntent
                     + ") ret: " + ret);
         }
     }

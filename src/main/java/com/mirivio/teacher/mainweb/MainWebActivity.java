@@ -117,10 +117,10 @@ public class MainWebActivity extends BaseTranslucentActivity {
         ARouter.getInstance().inject(this);
         onNewIntent(getIntent());
         // 初始化WebView
-        webview = (BridgeWebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         webview.setDefaultHandler(new DefaultHandler());
         webview.setWebChromeClient(new WebChromeClient());
-        WebViewUtils.initWebViewSetting2(webview);
+        WebViewUtils.initWebViewSetting(webview);
         WebViewJavascriptBridge webViewJavascriptBridge = new WebViewJavascriptBridge(webview, this);
         webViewJavascriptBridge.goNativePage(this);
         webViewJavascriptBridge.goWebPage(this);
@@ -198,18 +198,15 @@ public class MainWebActivity extends BaseTranslucentActivity {
             if (bundle.getInt("result_type") == 1) { //urlType:1
                 String result = bundle.getString("result_string");
                 JsMsg jsMsg = new JsMsg(0, "扫描二维码", result);
-                String json = new Gson().toJson(jsMsg);
-                webViewcallback.onCallBack(json);
+                webViewcallback.onCallBack(new Gson().toJson(jsMsg));
             } else if (bundle.getInt("result_type") == 2) { //urlType:2
                 String result = bundle.getString("result_string");
                 JsMsg jsMsg = new JsMsg(2, "扫描二维码", result);
-                String json = new Gson().toJson(jsMsg);
-                webViewcallback.onCallBack(json);
+                webViewcallback.onCallBack(new Gson().toJson(jsMsg));
             } else if (bundle.getInt("result_type") == 115342) { //扫描错误
                 String result = bundle.getString("result_string");
                 JsMsg jsMsg = new JsMsg(1, "扫描二维码", result);
-                String json = new Gson().toJson(jsMsg);
-                webViewcallback.onCallBack(json);
+                webViewcallback.onCallBack(new Gson().toJson(jsMsg));
             }
         }
         if (requestCode == REQUEST_LOGIN) { //登录页返回
@@ -218,17 +215,14 @@ public class MainWebActivity extends BaseTranslucentActivity {
                 String token = MMKV.defaultMMKV().getString("accessToken", "");
                 if (!TextUtils.isEmpty(token)) {
                     JsMsg jsMsg = new JsMsg(0, "login", token);
-                    String json = new Gson().toJson(jsMsg);
-                    webViewcallback.onCallBack(json);
+                    webViewcallback.onCallBack(new Gson().toJson(jsMsg));
                 } else {
                     JsMsg jsMsg = new JsMsg(1, "login", "用户登录token为空");
-                    String json = new Gson().toJson(jsMsg);
-                    webViewcallback.onCallBack(json);
+                    webViewcallback.onCallBack(new Gson().toJson(jsMsg));
                 }
             } else if (status.equals("login_cancel")) {
                 JsMsg jsmsg = new JsMsg(1, "login", "用户取消登录");
-                String json = new Gson().toJson(jsmsg);
-                webViewcallback.onCallBack(json);
+                webViewcallback.onCallBack(new Gson().toJson(jsmsg));
             }
         }
         if (requestCode == REQUEST_SETTING || requestCode == REQUEST_VIDEO_PLAY || requestCode == REQUEST_SHARE
@@ -307,7 +301,7 @@ public class MainWebActivity extends BaseTranslucentActivity {
         Intent intent = new Intent(Intent.ACTION_CALL);
         Uri data = Uri.parse("tel:" + phoneNumber);
         intent.setData(data);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mainWebActivity.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showShort("请授予电话权限");
                 ActivityCompat.requestPermissions(mainWebActivity, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALLPHONE_PERMISSION);

@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
+import com.mirivio.teacher.common.Constants;
 import com.mirivio.teacher.common.base.BaseWhiteActivity;
 import com.mirivio.teacher.common.bean.js.JsMsg;
 import com.mirivio.teacher.common.utils.WebViewUtils;
@@ -76,7 +77,7 @@ public class NewBrowserActivity extends BaseWhiteActivity {
         webview.setDefaultHandler(new DefaultHandler());
         webview.setWebChromeClient(new WebChromeClient());
         webview.getSettings().setBuiltInZoomControls(true);
-        WebViewUtils.initWebViewSetting(webview, " MiriVio/6.7.3、");
+        WebViewUtils.initWebViewSetting(webview, Constants.UA);
         webview.loadUrl(getUrl());
 
         mIvArrow.setOnClickListener(new View.OnClickListener() {

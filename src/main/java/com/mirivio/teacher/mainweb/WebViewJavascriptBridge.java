@@ -109,7 +109,7 @@ public class WebViewJavascriptBridge {
                 // 根据web页面传来的url分发到不同的原生页面或操作
                 if (url.equals("openSetting")) {
                     ARouter.getInstance().build("/setting/SettingActivity")
-                            .withString("from_page", "web").navigation(activity, 1005);
+                            .withString("from_page", "web").navigation(activity, MainWebActivity.REQUEST_SETTING);
                 } else if (url.equals("login")) {
                     login(webViewcallback);
                 } else if (url.equals("personInfo")) {
@@ -122,9 +122,9 @@ public class WebViewJavascriptBridge {
                         }
                     }
                     ARouter.getInstance().build("/setting/ProfileActivity")
-                            .withString("from_page", "web").withBoolean("status", status).navigation(activity, 1004);
+                            .withString("from_page", "web").withBoolean("status", status).navigation(activity, MainWebActivity.REQUEST_PROFILE);
                 } else if (url.equals("scanQRCode")) {
-                    ARouter.getInstance().build("/scancode/ScanCodeActivity").navigation(activity, 1001);
+                    ARouter.getInstance().build("/scancode/ScanCodeActivity").navigation(activity, MainWebActivity.REQUEST_SCAN_CODE);
                 } else if (url.equals("playVideo")) {
                     play(value, activity);
                 } else if (url.equals("browser")) {
@@ -212,7 +212,7 @@ public class WebViewJavascriptBridge {
             private void share(JSONObject value) {
                 ARouter.getInstance().build("/setting/ShareActivity")
                         .withString("sharecontent", value.toString())
-                        .withString("from_page", "web").navigation(mActivity, 1006);
+                        .withString("from_page", "web").navigation(mActivity, MainWebActivity.REQUEST_SHARE);
             }
 
             private void browser(JSONObject value, MainWebActivity activity) {
@@ -284,7 +284,7 @@ public class WebViewJavascriptBridge {
                 String accessToken = MMKV.defaultMMKV().getString("accessToken", "");
                 if (TextUtils.isEmpty(accessToken)) {
                     ARouter.getInstance().build("/login/LoginActivity")
-                            .withString("from_page", "web").navigation(activity, 1002);
+                            .withString("from_page", "web").navigation(activity, MainWebActivity.REQUEST_LOGIN);
                 } else {
                     JsMsg jsMsg = new JsMsg(0, "access_token", accessToken);
                     webViewcallback.onCallBack(new Gson().toJson(jsMsg));
@@ -299,7 +299,7 @@ public class WebViewJavascriptBridge {
                 withString("fileUrl", fileUrl).withString("format", format).
                 withString("fileName", fileName)
                 .withString("from_page", "web")
-                .navigation(activity, 1007);
+                .navigation(activity, MainWebActivity.REQUEST_BROWSER);
     }
 
     private void play(JSONObject value, MainWebActivity activity) {
@@ -341,7 +341,7 @@ public class WebViewJavascriptBridge {
         ARouter.getInstance().build("/playvideo/VideoPlayActivity")
                 .withSerializable("section", playSectionModel)
                 .withString("from_page", "web")
-                .navigation(activity, 1003);
+                .navigation(activity, MainWebActivity.REQUEST_VIDEO_PLAY);
 
     }
 

@@ -21,9 +21,8 @@ public class MnetworkPlugin{
         // Fields are set only here, so init must run before any other use.
         sp = context.getSharedPreferences("gxb_cache", context.MODE_PRIVATE);
         edit = sp.edit();
-        // The literal "mounted" is Environment.MEDIA_MOUNTED; otherwise path stays null, so
-        // callers must handle a missing cache dir.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        // Otherwise path stays null, so callers must handle a missing cache dir.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             path = Environment.getExternalStorageDirectory().getPath() + "/gaoxiaobang/cache/data/";
             CreateFilesUtils.createFile(path,activity);
         }

@@ -27,7 +27,7 @@ public class Cemera {
             if (!parent.exists()) {
                 parent.mkdirs();
             }
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
             } else {
                 // The authority must match a FileProvider registered as package name plus

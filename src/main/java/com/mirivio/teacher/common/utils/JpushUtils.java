@@ -41,8 +41,7 @@ public class JpushUtils {
         Context context = LiuAnUtils.getContext();
         String imei = DeviceUtils.getImei(context, "", activity);
         String registrationId = JPushInterface.getRegistrationID(context);
-        MMKV mmkv = MMKV.defaultMMKV();
-        mmkv.decodeString("userId");
+        MMKV.defaultMMKV().decodeString("userId");
         HashMap hashMap = new HashMap();
         hashMap.put("imei", imei);
         hashMap.put("registrationId", registrationId);
@@ -51,7 +50,7 @@ public class JpushUtils {
 
         OkManager.getInstance().sendStringByPostMethod(Constants.HOST + "/user/initPushInfo", hashMap, new OkManager.CallBackJsonObject() {
             @Override
-            public void onResponse(JSONObject result, String msg, boolean status, String type) {
+            public void onResponse(JSONObject result, String msg, boolean status, String data) {
             }
         }, new OkManager.CallBackError() {
             @Override
@@ -68,9 +67,9 @@ public class JpushUtils {
     public static void initJpushPermissions(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查该权限是否已经获取
-            int i = ActivityCompat.checkSelfPermission(activity, JPUSH_readPhoneState);
+            int result = ActivityCompat.checkSelfPermission(activity, JPUSH_readPhoneState);
             // 权限是否已经 授权 GRANTED---授权  DINIED---拒绝
-            if (i != PackageManager.PERMISSION_GRANTED) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 // 如果没有授予该权限，就去提示用户请求
                 ActivityCompat.requestPermissions(activity, new String[]{JPUSH_readPhoneState}, JPUSH_REQUEST_READPHONE);
             } else {

@@ -32,14 +32,14 @@ public class LoginUtils {
                 clearLoginMsg(false,true);
                 return;
             }
-            JSONObject jsonObject1 = new JSONObject(data);
+            JSONObject dataObject = new JSONObject(data);
 
             // Only the exact message "成功" continues. Any other successful message leaves the
             // screen as it is.
             if (status && message.equals("成功")) {
 
-                String name = jsonObject1.getString("name");
-                String mobile = jsonObject1.getString("mobile");
+                String name = dataObject.getString("name");
+                String mobile = dataObject.getString("mobile");
                 // A name equal to the mobile number, or the literal text "null", means no real
                 // name is set yet. The user goes to real-name registration and returns with
                 // requestCode.
@@ -75,7 +75,7 @@ public class LoginUtils {
         // ignored.
         OkManager.getInstance().asyncGetJsonObjectByURL(Constants.HOST + "/userInfo", new OkManager.CallBackJsonObject() {
             @Override
-            public void onResponse(JSONObject result, String msg, boolean status, String type) {
+            public void onResponse(JSONObject result, String msg, boolean status, String data) {
                 if (!status) {
                     if (msg.equals("没有登录")) {
                         //重新登录
@@ -125,7 +125,7 @@ public class LoginUtils {
     public static void loginOut(Activity activity, boolean backWeb) {
         OkManager.getInstance().asyncGetJsonObjectByURL(Constants.HOST + "/user/logout", new OkManager.CallBackJsonObject() {
             @Override
-            public void onResponse(JSONObject result, String msg, boolean status, String type) {
+            public void onResponse(JSONObject result, String msg, boolean status, String data) {
                 if (status) {
                     ToastUtils.showShort(msg);
                     // 如果是web页面退出，则回传内容到web页面

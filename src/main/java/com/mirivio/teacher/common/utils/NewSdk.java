@@ -16,7 +16,7 @@ public class NewSdk {
     public static boolean isGranted(String permisson) {
         // Below API 23 permissions are granted at install time, so true is returned without
         // checking.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = ActivityCompat.checkSelfPermission(LiuAnUtils.getContext(), permisson);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;

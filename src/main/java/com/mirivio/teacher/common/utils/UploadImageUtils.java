@@ -159,8 +159,7 @@ public class UploadImageUtils {
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
-        OSSClient oss = new OSSClient(context, endpoint, credentialProvider, conf);
-        return oss;
+        return new OSSClient(context, endpoint, credentialProvider, conf);
     }
 
     /**
@@ -223,8 +222,7 @@ public class UploadImageUtils {
         } else {
             headImageModel.setPrefix("uploads/avatar/link");
         }
-        Gson gson = new Gson();
-        String json = gson.toJson(headImageModel);
+        String json = new Gson().toJson(headImageModel);
         Log.e(TAG, "uploadHeadImage: " + json);
         OkManager.getInstance().sendStringByPostMethod(Constants.HOST + "/study/cdn/signature/api", json, new OkManager.CallBackJsonObject() {
             @Override

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 public class WebViewUtils {
 
     @SuppressLint("SetJavaScriptEnabled")
-    public static void initWebViewSetting2(WebView webView) {
+    public static void initWebViewSetting(WebView webView) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -21,10 +21,10 @@ public class WebViewUtils {
     }
 
     /**
-     * As initWebViewSetting2, with userAgent appended to the user agent.
+     * As initWebViewSetting(WebView), with userAgent appended to the user agent.
      */
     public static void initWebViewSetting(WebView webView, String userAgent) {
-        initWebViewSetting2(webView);
+        initWebViewSetting(webView);
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + userAgent);
     }
 }

@@ -38,11 +38,11 @@ public class BeanUtils implements Serializable {
         LogStartupBean logStartupBean = new LogStartupBean();
         logStartupBean.setApp_name("hky");
         logStartupBean.setModule_name("app");
-        // session_id is read with no default, unlike party_id below. initWeb then writes the value
+        // session_id is read with no default, unlike party_id below. saveSessionId then writes the value
         // just read back under the same key.
         String session_id = MMKV.defaultMMKV().decodeString("session_id");
         logStartupBean.setSession_id(session_id);
-        initWeb(session_id);
+        saveSessionId(session_id);
         logStartupBean.setEvent_id(Utils.getRandomChar(32));
         String party_id = MMKV.defaultMMKV().decodeString("party_id", "");
         // is_new_party is true only when party_id is absent or empty in MMKV.
@@ -87,14 +87,12 @@ public class BeanUtils implements Serializable {
         manufactoryBean.setAgent(Build.MANUFACTURER);
         manufactoryBean.setMode(Build.MODEL);
         manufactoryBean.setOs_name(OSUtils.getRomType().toString());
-        String systemPropertyVersion = OSUtils.getSystemProperty();
-        manufactoryBean.setOs_version(systemPropertyVersion);
+        manufactoryBean.setOs_version(OSUtils.getSystemProperty());
         logStartupBean.setManufactory(manufactoryBean);
         LogStartupBean.Parameters parameters = new LogStartupBean.Parameters();
 
         parameters.setEvent_name(event_name);
         String keyRecord= event_type+"_"+event_name;
-        // This is the only use of event_value in this method.
         RecordCollection.record(keyRecord,event_value);
         logStartupBean.setParameters(parameters);
         UpLoadLogUtils.getInstance().upLoadData(logStartupBean);
@@ -118,8 +116,7 @@ public class BeanUtils implements Serializable {
         logLoginSetting.setEvent_id(Utils.getRandomChar(32));
         logLoginSetting.setEvent_type(event_type);
         String party_id = MMKV.defaultMMKV().decodeString("party_id", "");
-        boolean party_id_old = party_id.equals("");
-        logLoginSetting.setIs_new_party(party_id_old);
+        logLoginSetting.setIs_new_party(party_id.equals(""));
         logLoginSetting.setIs_new_session(true);
         logLoginSetting.setModule_name("app");
         LogLoginSetting.ParametersBean parametersBean = new LogLoginSetting.ParametersBean();
@@ -139,7 +136,7 @@ public class BeanUtils implements Serializable {
 
 
 
-    private static void initWeb(String sessionId){
+    private static void saveSessionId(String sessionId){
         MMKV.defaultMMKV().encode("session_id",sessionId);
     }
 
@@ -147,8 +144,8 @@ public class BeanUtils implements Serializable {
      * Returns the MMKV string for the key, or "N/A" when the key is absent or the stored value is
      * empty.
      */
-    private static String getWebIdString(String web) {
-        String web_id = MMKV.defaultMMKV().decodeString(web,"N/A");
+    private static String getWebIdString(String key) {
+        String web_id = MMKV.defaultMMKV().decodeString(key,"N/A");
         if ("".equals(web_id)) {
             web_id = "N/A";
         }
@@ -163,28 +160,28 @@ public class BeanUtils implements Serializable {
      */
     public static int getTimeSecond(TextView videosCurrent) {
         String timeStr = videosCurrent.getText().toString().trim();
-        int StringArray = 0;
+        int seconds = 0;
         if (timeStr.contains(":")) {
             String[] timeStrArr = timeStr.split(":");
             // A single part happens for text like "5:", because split drops trailing empty
             // strings. That case gives 5.
             if (timeStrArr.length == 1) {
                 try {
-                    StringArray = Integer.parseInt(timeStrArr[0]);
+                    seconds = Integer.parseInt(timeStrArr[0]);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     return 0;
                 }
             } else if (timeStrArr.length == 2) {
                 try {
-                    StringArray = Integer.parseInt(timeStrArr[0]) * 60 + Integer.parseInt(timeStrArr[1]);
+                    seconds = Integer.parseInt(timeStrArr[0]) * 60 + Integer.parseInt(timeStrArr[1]);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     return 0;
                 }
             } else if (timeStrArr.length == 3) {
                 try {
-                    StringArray = Integer.parseInt(timeStrArr[0]) * 60 * 60 + Integer.parseInt(timeStrArr[1]) * 60 + Integer.parseInt(timeStrArr[2]) * 1;
+                    seconds = Integer.parseInt(timeStrArr[0]) * 60 * 60 + Integer.parseInt(timeStrArr[1]) * 60 + Integer.parseInt(timeStrArr[2]) * 1;
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     return 0;
@@ -193,7 +190,7 @@ public class BeanUtils implements Serializable {
                 return 0;
             }
         }
-        return StringArray;
+        return seconds;
     }
 
 
@@ -213,7 +210,7 @@ public class BeanUtils implements Serializable {
             logVideoBean.setModule_name("app");
             String session_id = MMKV.defaultMMKV().decodeString("session_id");
             logVideoBean.setSession_id(session_id);
-            initWeb(session_id);
+            saveSessionId(session_id);
             logVideoBean.setEvent_id(Utils.getRandomChar(32));
             String party_id = MMKV.defaultMMKV().decodeString("party_id", "");
             logVideoBean.setIs_new_party(party_id.equals("") ? true : false

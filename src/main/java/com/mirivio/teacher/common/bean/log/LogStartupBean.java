@@ -339,10 +339,6 @@ public class LogStartupBean implements Serializable {
             this.uuid = uuid;
         }
 
-        /**
-         * storage is declared after toString but is still printed there. Declaration order within
-         * a class does not affect which fields a method can read.
-         */
         private long storage;
 
         public long getStorage() {

@@ -15,10 +15,10 @@ public class TimeUtils {
     private String getCreateTime(long createTime) {
 
         long now = System.currentTimeMillis(); // 获取当前时间时间戳
-        // For example, d = 5,400,000 ms gives lTime 5400, which is past the hour bound, so the
+        // For example, elapsedMillis = 5,400,000 ms gives lTime 5400, which is past the hour bound, so the
         // result is "1小时前". Whole units are truncated.
-        long d = now - createTime;
-        long lTime = d / 1000;// 把毫秒换算成秒          //秒数
+        long elapsedMillis = now - createTime;
+        long lTime = elapsedMillis / 1000;// 把毫秒换算成秒          //秒数
         long min = 60;    // 60秒 一分钟
         long hour = 3600; // 60 * 60
         long day = 86400; // 60 * 60 * 24
@@ -26,11 +26,11 @@ public class TimeUtils {
         if (lTime < min) {
             timeStr = lTime + "秒前";
         } else if (lTime >= min && hour > lTime) {
-            timeStr = d / 60 / 1000 + "分钟前";
+            timeStr = elapsedMillis / 60 / 1000 + "分钟前";
         } else if (lTime >= hour && lTime < day) {
-            timeStr = d / 60 / 60 / 1000 + "小时前";
+            timeStr = elapsedMillis / 60 / 60 / 1000 + "小时前";
         } else if (lTime / 60 / 60 >= 24 && lTime / 60 / 60 < 24 * 30) {
-            timeStr = d / 24 / 60 / 60 / 1000 + "天前";
+            timeStr = elapsedMillis / 24 / 60 / 60 / 1000 + "天前";
         } else if (lTime / 60 / 60 / 24 >= 30) {
             timeStr = timeToYearMouthDayHourMinute(createTime);
         }
@@ -45,8 +45,7 @@ public class TimeUtils {
         // state. All of them use the device's default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         Date date = new Date(time);
-        String format = formatter.format(date);
-        return format;
+        return formatter.format(date);
     }
 
     /**
@@ -55,8 +54,7 @@ public class TimeUtils {
     public static String timeToYearMouthDayHourMinute(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = new Date(time);
-        String format = formatter.format(date);
-        return format;
+        return formatter.format(date);
     }
     /**
      * 毫秒格式化成时间
@@ -64,25 +62,24 @@ public class TimeUtils {
     public static String timeToYearMouthDay1(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(time);
-        String format = formatter.format(date);
-        return format;
+        return formatter.format(date);
     }
 
     /**
      * 时间字符串(yyyyMMddHHmmss)转换成毫秒，解析失败返回-1
      */
     public static long timeToMillisecond(String time) {
-        long l;
+        long millis;
         // Fields are read in yyyyMMddHHmmss order in the default time zone; unparseable input
         // returns -1.
         SimpleDateFormat sdr = new SimpleDateFormat("yyyyMMddHHmmss");
         try {
             Date date = sdr.parse(time);
-            l = date.getTime();
+            millis = date.getTime();
         } catch (ParseException e) {
-            l = -1;
+            millis = -1;
             e.printStackTrace();
         }
-        return l;
+        return millis;
     }
 }

@@ -76,8 +76,8 @@ public class OffLineLogUtils {
 
         OkManager.getInstance().sendStringByPostMethodApplicationJson(sb.toString(), json, new OkManager.CallBackJsonObject() {
             @Override
-            public void onResponse(JSONObject response, String body, boolean result, String errorMessage) {
-                // The line is removed on any response, whatever result reports. The method then
+            public void onResponse(JSONObject response, String message, boolean status, String data) {
+                // The line is removed on any response, whatever status reports. The method then
                 // recurses for the next line. On error the line stays for a later call.
                 TextFileUtils.deleteLineForText(file,1);
                 uploadFirstLine(context);

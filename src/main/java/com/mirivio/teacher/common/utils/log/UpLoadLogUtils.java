@@ -56,7 +56,7 @@ public class UpLoadLogUtils {
         OkManager.getInstance().sendStringByPostMethodApplicationJson(sb.toString(), json, new OkManager.CallBackJsonObject() {
             // The response body is ignored.
             @Override
-            public void onResponse(JSONObject response, String body, boolean result, String errorMessage) {
+            public void onResponse(JSONObject response, String message, boolean status, String data) {
 
             }
         }, new OkManager.CallBackError() {
