@@ -58,7 +58,7 @@ public class LogsTest {
         section.setType("0");
         section.setChapterId("301");
         section.setClassId("27883");
-        BeanUtils.getLogVideoBean(app, "study-video", "seeked", "", null, section, current, total,
+        BeanUtils.uploadVideoLog(app, "study-video", "seeked", "", null, section, current, total,
                 "http://127.0.0.1/media/abc_trans360p.mp4", "", false, 30, 65);
         driver.until(() -> server().events.size() > before);
         JSONObject event = new JSONObject(server().events.get(before));

@@ -392,7 +392,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","lunched","\u89c6\u9891\u52a0\u8f7d",node,
+				BeanUtils.uploadVideoLog(VideoPlayActivity.this,"study-video","lunched","\u89c6\u9891\u52a0\u8f7d",node,
 						sectionModel,mCurrentTime,totalTime
 				,playUrl,track,fullscreen,0,0);
 			}
@@ -2083,7 +2083,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 						// state entry.
 						bufferDuration = (endBufferTime - startBufferTime)/1000;
 						if(bufferDuration>=5){
-							BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","stalled","\u5361\u987f\u4e8b\u4ef6",node,
+							BeanUtils.uploadVideoLog(VideoPlayActivity.this,"study-video","stalled","\u5361\u987f\u4e8b\u4ef6",node,
 									sectionModel,mCurrentTime,totalTime
 									,playUrl,track,fullscreen,BeanUtils.getTimeSecond(mCurrentTime),(int) bufferDuration);
 						}
@@ -2118,7 +2118,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		maxprogresshandler.removeCallbacks(maxrunnable);
 
 		submitActivityLog("ended");
-		BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","ended","\u89c6\u9891\u64ad\u653e\u5b8c\u6210",node,
+		BeanUtils.uploadVideoLog(VideoPlayActivity.this,"study-video","ended","\u89c6\u9891\u64ad\u653e\u5b8c\u6210",node,
 				sectionModel,mCurrentTime,totalTime
 				,playUrl,track,fullscreen,0,0);
 		uploadLearnTime();
@@ -2161,12 +2161,12 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		if (NetworkUtils.checkedNetwork(this)) {
 				if(framework_err==1){
 					txtId = R.string.video_hava_bug;
-					BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","404","\u89c6\u9891\u627e\u4e0d\u5230\u4e8b\u4ef6",node,
+					BeanUtils.uploadVideoLog(VideoPlayActivity.this,"study-video","404","\u89c6\u9891\u627e\u4e0d\u5230\u4e8b\u4ef6",node,
 							sectionModel,mCurrentTime,totalTime
 							,playUrl,track,fullscreen,0,0);
 
 				}else {
-					BeanUtils.getLogVideoBean(VideoPlayActivity.this, "study-video", "\u9519\u8bef\u7801" + framework_err, "\u89c6\u9891\u5176\u4ed6bug", node,
+					BeanUtils.uploadVideoLog(VideoPlayActivity.this, "study-video", "\u9519\u8bef\u7801" + framework_err, "\u89c6\u9891\u5176\u4ed6bug", node,
 							sectionModel, mCurrentTime, totalTime
 							, playUrl, track, fullscreen, 0, 0);
 				}
@@ -2475,7 +2475,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 			}
 			long currentPosition = mVideoView.getCurrentPosition();
 			ping(0);
-			BeanUtils.getLogVideoBean(VideoPlayActivity.this, "study-video", "seeked", "\u62d6\u62fd\u4e8b\u4ef6", node,
+			BeanUtils.uploadVideoLog(VideoPlayActivity.this, "study-video", "seeked", "\u62d6\u62fd\u4e8b\u4ef6", node,
 					sectionModel, mCurrentTime, totalTime
 					, playUrl, track, fullscreen, (int) (starttime / 1000), (int) (currentPosition / 1000));
 			show(sDefaultTimeout);
@@ -2698,7 +2698,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		if (startTime != 0 && timeInterval > 0
 				&& timeInterval <= timeIntervalPos
 				) {
-			BeanUtils.getLogVideoBean(VideoPlayActivity.this, "study-video", "ping", "\u5fc3\u8df3\u4e8b\u4ef6", node,
+			BeanUtils.uploadVideoLog(VideoPlayActivity.this, "study-video", "ping", "\u5fc3\u8df3\u4e8b\u4ef6", node,
 					sectionModel, mCurrentTime, totalTime
 					, playUrl, track, fullscreen, startTime, endTime);
 
@@ -2728,14 +2728,14 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 					}
 					doPauseResume();
 					submitActivityLog("pause");
-					BeanUtils.getLogVideoBean(VideoPlayActivity.this, "study-video", "pause", "\u6682\u505c", node, sectionModel,
+					BeanUtils.uploadVideoLog(VideoPlayActivity.this, "study-video", "pause", "\u6682\u505c", node, sectionModel,
 							mCurrentTime, totalTime, playUrl, track, fullscreen, 0, 0);
 				} else {
 
 					// Play goes through the network check, which starts playback only when the
 					// connection allows it.
 					networkChangeToast(this);
-					BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","play","\u64ad\u653e",node,
+					BeanUtils.uploadVideoLog(VideoPlayActivity.this,"study-video","play","\u64ad\u653e",node,
 							sectionModel,mCurrentTime,totalTime
 							,playUrl,track,fullscreen,0,0
 					);
@@ -2943,8 +2943,8 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
         // and reports every error as handled.
         mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int ret, int extra) {
-				switch (ret) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+				switch (what) {
 					case MediaPlayer.MEDIA_ERROR_UNKNOWN:
 						ToastUtils.showShort("\u672a\u77e5\u9519\u8bef");
 						break;
@@ -2956,7 +2956,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 						break;
 				}
 				VideoPlayActivity.this.submitActivityLog("404");
-				BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","404","\u89c6\u9891\u627e\u4e0d\u5230\u4e8b\u4ef6"+ret,node,
+				BeanUtils.uploadVideoLog(VideoPlayActivity.this,"study-video","404","\u89c6\u9891\u627e\u4e0d\u5230\u4e8b\u4ef6"+what,node,
 						sectionModel,mCurrentTime,totalTime
 						,playUrl,track,fullscreen,0,0);
                 return true;
@@ -3038,7 +3038,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
             } else {
                 show(sDefaultTimeout);
             }
-			BeanUtils.getLogVideoBean(this,"study-video","useractive","\u7528\u6237\u6fc0\u6d3b\u5c4f\u5e55\u72b6\u6001",node,
+			BeanUtils.uploadVideoLog(this,"study-video","useractive","\u7528\u6237\u6fc0\u6d3b\u5c4f\u5e55\u72b6\u6001",node,
 					sectionModel,mCurrentTime,totalTime
 					,playUrl,track,fullscreen,0,0);
         }
@@ -3106,7 +3106,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 				playUrl = highDisplayMediaUrl+"_trans360p.mp4";
 				submitActivityLog("qualitychange");
 				mVideoView.seekTo(currentPosition);
-				BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","qualitychange","\u6e05\u6670\u5ea6\u4fee\u6539\u4e8b\u4ef6",node,
+				BeanUtils.uploadVideoLog(VideoPlayActivity.this,"study-video","qualitychange","\u6e05\u6670\u5ea6\u4fee\u6539\u4e8b\u4ef6",node,
 						sectionModel,mCurrentTime,totalTime
 						,playUrl,track,fullscreen,0,0);
 			}
@@ -3120,7 +3120,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 				playUrl = highDisplayMediaUrl+"_trans480p.mp4";
 				submitActivityLog("qualitychange");
 				mVideoView.seekTo(currentPosition);
-				BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","qualitychange","\u6e05\u6670\u5ea6\u4fee\u6539\u4e8b\u4ef6",node,
+				BeanUtils.uploadVideoLog(VideoPlayActivity.this,"study-video","qualitychange","\u6e05\u6670\u5ea6\u4fee\u6539\u4e8b\u4ef6",node,
 						sectionModel,mCurrentTime,totalTime
 						,playUrl,track,fullscreen,0,0);
 			}
@@ -3134,7 +3134,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 				playUrl = highDisplayMediaUrl+"_trans720p.mp4";
 				submitActivityLog("qualitychange");
 				mVideoView.seekTo(currentPosition);
-				BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","qualitychange","\u6e05\u6670\u5ea6\u4fee\u6539\u4e8b\u4ef6",node,
+				BeanUtils.uploadVideoLog(VideoPlayActivity.this,"study-video","qualitychange","\u6e05\u6670\u5ea6\u4fee\u6539\u4e8b\u4ef6",node,
 						sectionModel,mCurrentTime,totalTime
 						,playUrl,track,fullscreen,0,0);
 			}
@@ -3155,7 +3155,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 				mSpeedType.setText(getResources().getString(R.string.play_speed_1_0f));
 				setPlaybackSpeed(1);
 				submitActivityLog("ratechange");
-				BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","ratechange","\u64ad\u653e\u901f\u7387\u4fee\u6539\u4e8b\u4ef6",node,
+				BeanUtils.uploadVideoLog(VideoPlayActivity.this,"study-video","ratechange","\u64ad\u653e\u901f\u7387\u4fee\u6539\u4e8b\u4ef6",node,
 						sectionModel,mCurrentTime,totalTime
 						,playUrl,track,fullscreen,0,0);
 			}
@@ -3165,7 +3165,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 				mSpeedType.setText(getResources().getString(R.string.play_speed_1_5f));
 				setPlaybackSpeed(1.5f);
 				submitActivityLog("ratechange");
-				BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","ratechange","\u64ad\u653e\u901f\u7387\u4fee\u6539\u4e8b\u4ef6",node,
+				BeanUtils.uploadVideoLog(VideoPlayActivity.this,"study-video","ratechange","\u64ad\u653e\u901f\u7387\u4fee\u6539\u4e8b\u4ef6",node,
 						sectionModel,mCurrentTime,totalTime
 						,playUrl,track,fullscreen,0,0);
 			}
@@ -3177,7 +3177,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 				// not by this rate.
 				setPlaybackSpeed(1.7f);
 				submitActivityLog("ratechange");
-				BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","ratechange","\u64ad\u653e\u901f\u7387\u4fee\u6539\u4e8b\u4ef6",node,
+				BeanUtils.uploadVideoLog(VideoPlayActivity.this,"study-video","ratechange","\u64ad\u653e\u901f\u7387\u4fee\u6539\u4e8b\u4ef6",node,
 						sectionModel,mCurrentTime,totalTime
 						,playUrl,track,fullscreen,0,0);
 			}
@@ -3212,7 +3212,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 			   fullscreen = true;
 			  submitActivityLog("fullscreenchange");
 		   }
-		  BeanUtils.getLogVideoBean(this,"study-video","fullscreenchange","\u5c4f\u5e55\u65b9\u5411\u6539\u53d8",node,
+		  BeanUtils.uploadVideoLog(this,"study-video","fullscreenchange","\u5c4f\u5e55\u65b9\u5411\u6539\u53d8",node,
 				  sectionModel,mCurrentTime,totalTime
 				  ,playUrl,track,fullscreen,0,0);
 		   super.onConfigurationChanged(newConfig);
@@ -3440,7 +3440,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 				break;
 			case KeyEvent.KEYCODE_BACK:
 
-				BeanUtils.getLogVideoBean(this,"study-video","dispose","\u5173\u95ed\u64ad\u653e\u5668\u4e8b\u4ef6",node,
+				BeanUtils.uploadVideoLog(this,"study-video","dispose","\u5173\u95ed\u64ad\u653e\u5668\u4e8b\u4ef6",node,
 						sectionModel,mCurrentTime,totalTime
 						,playUrl,track,fullscreen,0,0);
 				break;
@@ -3473,7 +3473,7 @@ public class VideoPlayActivity extends FragmentActivity implements MediaPlayer.O
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
 
-			BeanUtils.getLogVideoBean(VideoPlayActivity.this,"study-video","volumechange","\u58f0\u97f3\u5927\u5c0f\u6539\u53d8\u4e8b\u4ef6",node,
+			BeanUtils.uploadVideoLog(VideoPlayActivity.this,"study-video","volumechange","\u58f0\u97f3\u5927\u5c0f\u6539\u53d8\u4e8b\u4ef6",node,
 					sectionModel,mCurrentTime,totalTime
 					,playUrl,track,fullscreen,0,0);
 		}

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.mirivio.teacher.common.Constants;
 import com.mirivio.teacher.common.bean.paly.PlaySectionModel;
+import com.mirivio.teacher.common.download.MDownloadPlugin;
 import com.mirivio.teacher.common.download.model.DownloadCourseNode;
 import com.mirivio.teacher.common.utils.log.UpLoadLogUtils;
 import com.mirivio.teacher.common.utils.viodeo.Utils;
@@ -33,7 +34,7 @@ public class BeanUtils implements Serializable {
      * UpLoadLogUtils. event_value is not put in the bean; it only goes to RecordCollection under
      * the key "event_type_event_name".
      */
-    public static void getLogStartupBean(Context context,String event_type ,String event_name,String event_value) {
+    public static void uploadStartupLog(Context context,String event_type ,String event_name,String event_value) {
         if (!isStrart)return;
         LogStartupBean logStartupBean = new LogStartupBean();
         logStartupBean.setApp_name("hky");
@@ -49,7 +50,7 @@ public class BeanUtils implements Serializable {
         logStartupBean.setIs_new_party(party_id.equals("") ? true : false
         );
         logStartupBean.setIs_new_session(true);
-        // This method reads the user id from the "userId" key, while getLogVideoBean reads "uid".
+        // This method reads the user id from the "userId" key, while uploadVideoLog reads "uid".
         // Both fall back to "N/A".
         logStartupBean.setUser_id(getWebIdString("userId"));
         logStartupBean.setTenant_id(getWebIdString("tid"));
@@ -199,7 +200,7 @@ public class BeanUtils implements Serializable {
      * Builds a video playback event. It uses app_name "gxb" and the "uid" key, unlike the other
      * builders.
      */
-    public static void getLogVideoBean(Context context, String event_type, String event_name, String event_value,
+    public static void uploadVideoLog(Context context, String event_type, String event_name, String event_value,
                                        DownloadCourseNode downloadCourseNode, PlaySectionModel mPlaySectionModelCover,
                                        TextView videosCurrent, TextView videosTotal, String videoInfo,
                                        String track, boolean isFullScreen, int eventM, int statisticsTime) {
@@ -256,7 +257,7 @@ public class BeanUtils implements Serializable {
                 }
 
             // state 4: the video is played from a local download
-            if (downloadCourseNode != null && downloadCourseNode.getState()==4) {
+            if (downloadCourseNode != null && downloadCourseNode.getState()==MDownloadPlugin.downloadStatus.DOWNLOAD_STATUS_FINISHED.value()) {
                 // This block must come after the settings above so that a downloaded video
                 // overrides quality, poster, mode, url and track.
                 parameters.setQuality("流畅");

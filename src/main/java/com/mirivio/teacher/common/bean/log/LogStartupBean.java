@@ -3,7 +3,7 @@ package com.mirivio.teacher.common.bean.log;
 import java.io.Serializable;
 
 /**
- * This is the startup event bean filled by BeanUtils.getLogStartupBean. toString lists every field
+ * This is the startup event bean filled by BeanUtils.uploadStartupLog. toString lists every field
  * and prints the nested beans through their own toString.
  */
 public class LogStartupBean implements Serializable {

@@ -1,7 +1,7 @@
 package com.mirivio.teacher.common.bean.log;
 
 /**
- * The video playback event filled by BeanUtils.getLogVideoBean, sent as Gson JSON.
+ * The video playback event filled by BeanUtils.uploadVideoLog, sent as Gson JSON.
  */
 public class LogVideoBean {
 
