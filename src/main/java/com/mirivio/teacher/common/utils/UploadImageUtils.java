@@ -133,15 +133,7 @@ public class UploadImageUtils {
                 }
                 // Every failure is reported to the handler with an empty avatarUrl, whatever the
                 // from label.
-                if (handler != null) {
-                    Message message = new Message();
-                    Bundle bundle = new Bundle();
-                    message.what = 1001;
-                    bundle.putString("avatarUrl", "");
-                    bundle.putString("error_messsage", "阿里服务器提交失败:错误码" + request.getUploadFilePath());
-                    message.setData(bundle);
-                    handler.handleMessage(message);
-                }
+                reportFailure(handler, "阿里服务器提交失败:错误码" + request.getUploadFilePath());
             }
         });
         // Blocks the calling thread until the upload task has finished.
@@ -231,15 +223,7 @@ public class UploadImageUtils {
                 // A failed signature, or a path the key can't be cut from, is reported like a
                 // failed request, with the server's message.
                 if (!success || !allPath.contains(fromTag.equals("project") ? "logo/" : "link/") || !allPath.contains("?")) {
-                    if (handler != null) {
-                        Message failure = new Message();
-                        Bundle bundle = new Bundle();
-                        failure.what = 1001;
-                        bundle.putString("avatarUrl", "");
-                        bundle.putString("error_messsage", "本地服务器提交失败:" + message);
-                        failure.setData(bundle);
-                        handler.handleMessage(failure);
-                    }
+                    reportFailure(handler, "本地服务器提交失败:" + message);
                     return;
                 }
                 String aliyunPath = null;
@@ -258,16 +242,21 @@ public class UploadImageUtils {
             public void onResponse(int responseCode) {
                 // A failed signature request is reported with the same code 1001 as a failed OSS
                 // upload.
-                if (handler != null) {
-                    Message message = new Message();
-                    Bundle bundle = new Bundle();
-                    message.what = 1001;
-                    bundle.putString("avatarUrl", "");
-                    bundle.putString("error_messsage", "本地服务器提交失败:错误码" + Constants.HOST + "/study/cdn/signature/api");
-                    message.setData(bundle);
-                    handler.handleMessage(message);
-                }
+                reportFailure(handler, "本地服务器提交失败:错误码" + Constants.HOST + "/study/cdn/signature/api");
             }
         });
+    }
+
+    /** A failed upload goes to the handler, if there is one, as 1001 with an empty avatarUrl. */
+    private static void reportFailure(Handler handler, String errorMessage) {
+        if (handler != null) {
+            Message message = new Message();
+            Bundle bundle = new Bundle();
+            message.what = 1001;
+            bundle.putString("avatarUrl", "");
+            bundle.putString("error_messsage", errorMessage);
+            message.setData(bundle);
+            handler.handleMessage(message);
+        }
     }
 }
