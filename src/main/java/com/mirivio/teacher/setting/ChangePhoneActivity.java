@@ -192,11 +192,6 @@ public class ChangePhoneActivity extends BaseWhiteActivity {
         });
     }
 
-    /**
-     * Disables the send-code text for 60 seconds to block repeated requests. Because the animation
-     * is linear, 60 to 0 over 60000 ms is one step per second. For example, 30000 ms in shows
-     * "30s".
-     */
     /** The code countdown, cancelled when the screen goes. */
     private ValueAnimator valueAnimator;
 
@@ -208,6 +203,11 @@ public class ChangePhoneActivity extends BaseWhiteActivity {
         super.onDestroy();
     }
 
+    /**
+     * Disables the send-code text for 60 seconds to block repeated requests. Because the animation
+     * is linear, 60 to 0 over 60000 ms is one step per second. For example, 30000 ms in shows
+     * "30s".
+     */
     private void countDown() {
         mTvArGetVode.setEnabled(false);
         valueAnimator = ValueAnimator.ofInt(60, 0);
